@@ -1,12 +1,12 @@
 package com.bravevan.templeroll2;
 
-import com.simplegame.android.framework.Music;
-import com.simplegame.android.framework.Sound;
-import com.simplegame.android.framework.gl.Animation;
-import com.simplegame.android.framework.gl.Font;
-import com.simplegame.android.framework.gl.Texture;
-import com.simplegame.android.framework.gl.TextureRegion;
-import com.simplegame.android.framework.impl.GLGame;
+import com.game.android.framework.Music;
+import com.game.android.framework.Sound;
+import com.game.android.framework.gl.Animation;
+import com.game.android.framework.gl.Font;
+import com.game.android.framework.gl.Texture;
+import com.game.android.framework.gl.TextureRegion;
+import com.game.android.framework.impl.GLGame;
 
 /**
  * Static holder for every region, animation, font and sound; all fields start null, so loadAssets
@@ -127,6 +127,15 @@ public class Assets {
 	public static TextureRegion cardMid;
 	public static TextureRegion cardEarly;
 	public static TextureRegion circleLarge;
+	public static TextureRegion bothHandsImage;
+	public static TextureRegion arrowIcon;
+	public static TextureRegion panelStrip;
+	public static TextureRegion pausedLabelBg;
+	public static TextureRegion pausedIcon;
+	public static TextureRegion resumeImage;
+	public static TextureRegion exitImage;
+	public static TextureRegion closeImage;
+	public static TextureRegion highlightRow;
 
 	public static void updateMusic() {
 		// Reload the atlas, then resume music unless the game screen is paused
@@ -296,6 +305,16 @@ public class Assets {
 		// arguments too.
 		Assets.numberSpriteLarge = new Font(Assets.atlas, 772, 1552, 21, 60, 95);
 		Assets.numberSpriteSmall = new Font(Assets.atlas, 780, 1050, 21, 30, 47);
+		// GameScreen's pause panel, hints and rank rows use regions loaded above under other names.
+		Assets.bothHandsImage = Assets.tileBlock;
+		Assets.arrowIcon = Assets.tileSquare;
+		Assets.panelStrip = Assets.tokenFlat;
+		Assets.pausedLabelBg = Assets.labelShort;
+		Assets.pausedIcon = Assets.tilePlate;
+		Assets.resumeImage = Assets.tileLowerB;
+		Assets.exitImage = Assets.tileLowerA;
+		Assets.closeImage = Assets.tileSmall;
+		Assets.highlightRow = Assets.lineTop;
 
 		// setLooping(true) makes the track repeat; volume 0.4 is set once here and not changed
 		// anywhere else in this class.
@@ -310,6 +329,8 @@ public class Assets {
 		Assets.tapSoundAlt = game.getAudio().newSound("pretap.ogg", 1);
 		Assets.dropSound = game.getAudio().newSound("drop.ogg", 1);
 		Assets.thunderSound = game.getAudio().newSound("thunder.ogg", 1);
+		Assets.rollSound = game.getAudio().newSound("roll.ogg", 1);
+		Assets.fanfareSound = game.getAudio().newSound("fanfare.ogg", 1);
 	}
 
 	/**

@@ -1,8 +1,8 @@
 package com.bravevan.templeroll2;
 
-import com.simplegame.android.framework.DynamicGameObject;
+import com.game.android.framework.GameObject;
 
-public class Ball extends DynamicGameObject {
+public class Ball extends GameObject {
 	float elapsed = 0.0f;
 
 	/**

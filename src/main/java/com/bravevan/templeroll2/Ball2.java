@@ -29,7 +29,7 @@ public class Ball2 extends GameObject {
 		if (active == 0) return;
 		velocity.add(0, -560 * deltaTime);
 		position.add(velocity.x * deltaTime, velocity.y * deltaTime);
-	    bounds.lowerLeft.copyFrom(position).sub(bounds.width / 2, bounds.height / 2);
+	    bounds.lowerLeft.set(position).sub(bounds.width / 2, bounds.height / 2);
 	    if (position.x < 0 || position.x > 320) {
 	    	reset();
 	    }

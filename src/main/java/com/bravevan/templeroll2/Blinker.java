@@ -1,11 +1,11 @@
 package com.bravevan.templeroll2;
 
-import com.a.a.a.b_2;
+import com.game.android.framework.GameObject;
 
 /**
  * A timed fade of alpha, either down from 1 or up to 0.8, that stops itself at the end.
  */
-public class Blinker extends b_2 {
+public class Blinker extends GameObject {
   float fadeIn;
   int active = 0;
   float elapsed = 0;

@@ -4,25 +4,32 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import com.game.android.framework.gl.Camera2D;
+import com.game.android.framework.gl.SpriteBatcher;
+import com.game.android.framework.input.TouchEvent;
+import com.game.android.framework.math.OverlapTester;
+import com.game.android.framework.math.Vector2;
+import com.game.android.framework.screen.GLScreen;
+
 /**
  * A vertically scrolling list of gems. Tapping a numbered gem opens a GameScreen.
  */
-public class GameScene extends com.a.a.a.b.i {
+public class GameScene extends GLScreen {
     
   public static int hitIndex = 0;
  
-  com.a.a.a.a.b camera;
-  com.a.a.a.a.d batch;
-  com.a.a.a.c.d touchRect;
+  Camera2D camera;
+  SpriteBatcher batch;
+  Vector2 touchRect;
 
   public List<Gem> gems;
    
   float maxScroll, drawOffset;
   float startY, endY;
-  com.a.a.a.c.d startPoint, endPoint;
-  List<com.a.a.a.f.b> pointerEvents;
+  Vector2 startPoint, endPoint;
+  List<TouchEvent> pointerEvents;
   int eventCount, eventIndex;
-  com.a.a.a.f.b currentEvent;
+  TouchEvent currentEvent;
   GL10 gl;
   Gem currentGem;
   
@@ -37,23 +44,23 @@ public class GameScene extends com.a.a.a.b.i {
       currentGem = gems.get(eventIndex);
       
       if (currentGem.type == 0)
-        batch.a(currentGem.c.c, currentGem.c.d, Gem.gemWidth, Gem.gemHeight, Assets.iconStripD);
+        batch.drawSprite(currentGem.position.x, currentGem.position.y, Gem.gemWidth, Gem.gemHeight, Assets.iconStripD);
     
       else if (currentGem.type == 1)
-        batch.a(currentGem.c.c, currentGem.c.d, Gem.gemWidth, Gem.gemHeight, Assets.iconStripA);
+        batch.drawSprite(currentGem.position.x, currentGem.position.y, Gem.gemWidth, Gem.gemHeight, Assets.iconStripA);
     
       else if (currentGem.type == 2)
-        batch.a(currentGem.c.c, currentGem.c.d, Gem.gemWidth, Gem.gemHeight, Assets.iconStripB);
+        batch.drawSprite(currentGem.position.x, currentGem.position.y, Gem.gemWidth, Gem.gemHeight, Assets.iconStripB);
    
       else if (currentGem.type == 3)
-        batch.a(currentGem.c.c, currentGem.c.d, Gem.gemWidth, Gem.gemHeight, Assets.iconStripC);
+        batch.drawSprite(currentGem.position.x, currentGem.position.y, Gem.gemWidth, Gem.gemHeight, Assets.iconStripC);
       
       else 
-        batch.a(currentGem.c.c, currentGem.c.d, Gem.gemWidth, Gem.gemHeight, Assets.iconStripE);
+        batch.drawSprite(currentGem.position.x, currentGem.position.y, Gem.gemWidth, Gem.gemHeight, Assets.iconStripE);
     }
 
-    batch.a();
-    batch.a(Assets.atlas); 
+    batch.endBatch();
+    batch.beginBatch(Assets.atlas); 
     
     for (eventIndex = 0; eventIndex < eventCount; eventIndex++) {
       currentGem = gems.get(eventIndex);
@@ -62,11 +69,11 @@ public class GameScene extends com.a.a.a.b.i {
         // The number shifts left 0.15 per extra digit: x for one digit, x−0.15 for two, x−0.3 for
         // three or more.
         if (currentGem.value > 99)
-          Assets.numberSpriteSmall.a(batch, Integer.toString(currentGem.value), currentGem.c.c - 0.3f, currentGem.c.d + 0.1f, 0.3f, 0.45f);
+          Assets.numberSpriteSmall.drawText(batch, Integer.toString(currentGem.value), currentGem.position.x - 0.3f, currentGem.position.y + 0.1f, 0.3f, 0.45f);
         else if (currentGem.value > 9)
-          Assets.numberSpriteSmall.a(batch, Integer.toString(currentGem.value), currentGem.c.c - 0.15f, currentGem.c.d + 0.1f, 0.3f, 0.45f);
+          Assets.numberSpriteSmall.drawText(batch, Integer.toString(currentGem.value), currentGem.position.x - 0.15f, currentGem.position.y + 0.1f, 0.3f, 0.45f);
         else
-          Assets.numberSpriteSmall.a(batch, Integer.toString(currentGem.value), currentGem.c.c , currentGem.c.d + 0.1f, 0.3f, 0.45f);
+          Assets.numberSpriteSmall.drawText(batch, Integer.toString(currentGem.value), currentGem.position.x , currentGem.position.y + 0.1f, 0.3f, 0.45f);
       }
     }
   }
@@ -79,12 +86,12 @@ public class GameScene extends com.a.a.a.b.i {
       currentGem = gems.get(i);
        
       if (currentGem.type != 0) {
-        if (com.a.a.a.c.b.a(currentGem.d, touchRect)) {
+        if (OverlapTester.pointInRectangle(currentGem.bounds, touchRect)) {
           Assets.playSound(Assets.tapSoundAlt);
           // hitIndex is 1-based: the first gem gives 1, and 0 means no hit yet. The loop stops at
           // the first hit so only one screen opens.
           hitIndex = i + 1;
-          a.a(new GameScreen(a, 0, 1, true));
+          game.setScreen(new GameScreen(game, 0, 1, true));
           break;
         }
       }   
@@ -96,87 +103,87 @@ public class GameScene extends com.a.a.a.b.i {
   }
 
   @Override
-  public void a() {
+  public void pause() {
 
   }
 
   @Override
-  public void a(float deltaTime) {
-    pointerEvents = a.a().c();
-    a.a().b();
+  public void update(float deltaTime) {
+    pointerEvents = game.getInput().getTouchEvents();
+    game.getInput().flushEvents();
     eventCount = pointerEvents.size();
     for (eventIndex = 0; eventIndex < eventCount; eventIndex++) {
       currentEvent = pointerEvents.get(eventIndex);
           
       // touch up
-      if(currentEvent.a == 1) {
-        touchRect.a(currentEvent.b, currentEvent.c);
-        camera.a(touchRect);
+      if(currentEvent.type == 1) {
+        touchRect.set(currentEvent.x, currentEvent.y);
+        camera.touchToWorld(touchRect);
         
         // only a tap, not the end of a scroll
-        if (!(startY < currentEvent.c - 2) && !(startY > currentEvent.c + 2))
+        if (!(startY < currentEvent.y - 2) && !(startY > currentEvent.y + 2))
           checkGemHit();
       }
           
       // touch down
-      if(currentEvent.a == 0) {
-        startY = currentEvent.c;
-        startPoint.a(currentEvent.b, currentEvent.c);
-        camera.a(startPoint);
+      if(currentEvent.type == 0) {
+        startY = currentEvent.y;
+        startPoint.set(currentEvent.x, currentEvent.y);
+        camera.touchToWorld(startPoint);
       }
           
       // touch dragged
-      if(currentEvent.a == 2) {
-        endY = currentEvent.c;
-        endPoint.a(currentEvent.b, currentEvent.c);
-        camera.a(endPoint);
+      if(currentEvent.type == 2) {
+        endY = currentEvent.y;
+        endPoint.set(currentEvent.x, currentEvent.y);
+        camera.touchToWorld(endPoint);
             
         if (endY - startY < 0) //scrolling up
-          camera.a.d = camera.a.d + (startPoint.d - endPoint.d);
+          camera.position.y = camera.position.y + (startPoint.y - endPoint.y);
         else if (endY - startY > 0) //scrolling down
-          camera.a.d = camera.a.d - (endPoint.d - startPoint.d);
+          camera.position.y = camera.position.y - (endPoint.y - startPoint.y);
             
         // The camera y is kept within [6, maxScroll−6]. 6 is half the 12-unit plate drawn centred
         // on the camera. If maxScroll is below 12, the lower clamp wins and y becomes 6.
-        if (camera.a.d > maxScroll - 6) 
-          camera.a.d = maxScroll - 6;
+        if (camera.position.y > maxScroll - 6) 
+          camera.position.y = maxScroll - 6;
             
-        if (camera.a.d < 6 ) 
-          camera.a.d = 6 ;
+        if (camera.position.y < 6 ) 
+          camera.position.y = 6 ;
       }
     }
   }
 
   @Override
-  public void b() {
-    a.a(new GameScreen2(a));
+  public void backPressed() {
+    game.setScreen(new GameScreen2(game));
   }
 
   @Override
-  public void b(float deltaTime) {  
-    gl = b_3.a();
+  public void present(float deltaTime) {  
+    gl = glGraphics.getGL();
     gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-    camera.a();
+    camera.apply();
     // This is the bottom of the visible 12-unit strip, so drawOffset + 6 puts the plate back on
     // the camera's y.
-    drawOffset = camera.a.d - 6;
+    drawOffset = camera.position.y - 6;
     gl.glEnable(GL10.GL_TEXTURE_2D);
     gl.glEnable(GL10.GL_BLEND);
     gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-    batch.a(Assets.atlas);
-    batch.a(4, drawOffset + 6, 8, 12, Assets.plateNarrow); 
+    batch.beginBatch(Assets.atlas);
+    batch.drawSprite(4, drawOffset + 6, 8, 12, Assets.plateNarrow); 
     drawGems();
-    batch.a();
+    batch.endBatch();
     gl.glDisable(GL10.GL_BLEND);
   }
 
   @Override
-  public void c() {
+  public void resume() {
 
   }
 
   @Override
-  public void d() {
+  public void dispose() {
   
   }
 }

@@ -5,7 +5,18 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class GameScreen extends com.a.a.a.b.i {
+import com.game.android.framework.Game;
+import com.game.android.framework.GameObject;
+import com.game.android.framework.gl.Camera2D;
+import com.game.android.framework.gl.SpriteBatcher;
+import com.game.android.framework.gl.TextureRegion;
+import com.game.android.framework.input.TouchEvent;
+import com.game.android.framework.math.OverlapTester;
+import com.game.android.framework.math.Rectangle;
+import com.game.android.framework.math.Vector2;
+import com.game.android.framework.screen.GLScreen;
+
+public class GameScreen extends GLScreen {
     static int savedMode = 0;
     static int savedLevel = 0;
     static int savedStage = 0;
@@ -23,8 +34,8 @@ public class GameScreen extends com.a.a.a.b.i {
     float elapsed;
 
     // Touch handling
-    List<com.a.a.a.f.b> touches;
-    com.a.a.a.f.b touch;
+    List<TouchEvent> touches;
+    TouchEvent touch;
     int touchCount;
     int touchIndex;
     /**
@@ -49,12 +60,12 @@ public class GameScreen extends com.a.a.a.b.i {
 
     // 0 title, 1 playing, 2 paused, 3 back to playing, 4/6 result, 5 leaving
     int state = 0;
-    com.a.a.a.a.b camera = new com.a.a.a.a.b(b_3, 320.0F, 480.0F);
-    com.a.a.a.c.d touchPoint = new com.a.a.a.c.d();
-    com.a.a.a.c.d secondTouchPoint = new com.a.a.a.c.d();
-    com.a.a.a.c.d tmpVector = new com.a.a.a.c.d();
-    com.a.a.a.c.d tmpPoint = new com.a.a.a.c.d();
-    com.a.a.a.a.d batch = new com.a.a.a.a.d(b_3, 2000);
+    Camera2D camera = new Camera2D(glGraphics, 320.0F, 480.0F);
+    Vector2 touchPoint = new Vector2();
+    Vector2 secondTouchPoint = new Vector2();
+    Vector2 tmpVector = new Vector2();
+    Vector2 tmpPoint = new Vector2();
+    SpriteBatcher batch = new SpriteBatcher(glGraphics, 2000);
     CoinEntry currentEntry = new CoinEntry(0.0F, 0.0F, 0);
     Shaker hintEffect = new Shaker(0.0F, 0.0F);
 
@@ -68,10 +79,10 @@ public class GameScreen extends com.a.a.a.b.i {
     int challengeFlag;
 
     Oscillator blessingPopup;
-    com.a.a.a.c.d blessingPosition;
+    Vector2 blessingPosition;
     public Ball2 leftBar;
     public Ball2 rightBar;
-    com.a.a.a.c.d pedestalPos;
+    Vector2 pedestalPos;
     String coinText;
 
     // Pressed pointers, oldest first
@@ -83,24 +94,24 @@ public class GameScreen extends com.a.a.a.b.i {
     LevelRenderer board;
 
     // Buttons
-    com.a.a.a.c.c pauseButton;
-    com.a.a.a.c.c resumeButton;
-    com.a.a.a.c.c leftOption;
-    com.a.a.a.c.c rightOption;
-    com.a.a.a.c.c retryButton;
-    com.a.a.a.c.c pauseIcon;
-    com.a.a.a.c.c homeIcon;
+    Rectangle pauseButton;
+    Rectangle resumeButton;
+    Rectangle leftOption;
+    Rectangle rightOption;
+    Rectangle retryButton;
+    Rectangle pauseIcon;
+    Rectangle homeIcon;
 
     int lastLevel;
     String statusText;
     int interstitialDue;
     int hasTapped;
     Blinker animA;
-    Blinker animB;
+    Blinker popup;
     Blinker animC;
     Boolean retryPending;
 
-    public GameScreen(com.a.a.a.d game, int handMode, int p1Id, Boolean retried) {
+    public GameScreen(Game game, int handMode, int p1Id, Boolean retried) {
         super(game);
         variantField = p1Id;
         tutorialEnabled = retried;
@@ -112,10 +123,10 @@ public class GameScreen extends com.a.a.a.b.i {
         restartRequested = 0;
         challengeFlag = 0;
         blessingPopup = new Oscillator(0.0F, 0.0F);
-        blessingPosition = new com.a.a.a.c.d(0.0F, 0.0F);
+        blessingPosition = new Vector2(0.0F, 0.0F);
         leftBar = new Ball2(0.0F, 0.0F);
         rightBar = new Ball2(0.0F, 0.0F);
-        pedestalPos = new com.a.a.a.c.d(180.0F, 240.0F);
+        pedestalPos = new Vector2(180.0F, 240.0F);
         coinText = " ";
         collectedCoins = new ArrayList<CoinEntry>();
         if (handMode == 1) twoHanded = true;
@@ -124,14 +135,14 @@ public class GameScreen extends com.a.a.a.b.i {
         listener = new LevelManager.GameCallback() {
         };
         player = new LevelManager(listener);
-        board = new LevelRenderer(b_3, batch, player);
-        pauseButton = new com.a.a.a.c.c(288.0F, 448.0F, 32.0F, 32.0F);
-        resumeButton = new com.a.a.a.c.c(254.0F, 276.0F, 48.0F, 44.0F);
-        leftOption = new com.a.a.a.c.c(70.0F, 205.0F, 70.0F, 80.0F);
-        rightOption = new com.a.a.a.c.c(180.0F, 205.0F, 70.0F, 80.0F);
-        retryButton = new com.a.a.a.c.c(35.0F, 278.0F, 250.0F, 44.0F);
-        pauseIcon = new com.a.a.a.c.c(272.0F, 15.0F, 36.0F, 26.0F);
-        homeIcon = new com.a.a.a.c.c(12.0F, 12.0F, 28.0F, 30.0F);
+        board = new LevelRenderer(glGraphics, batch, player);
+        pauseButton = new Rectangle(288.0F, 448.0F, 32.0F, 32.0F);
+        resumeButton = new Rectangle(254.0F, 276.0F, 48.0F, 44.0F);
+        leftOption = new Rectangle(70.0F, 205.0F, 70.0F, 80.0F);
+        rightOption = new Rectangle(180.0F, 205.0F, 70.0F, 80.0F);
+        retryButton = new Rectangle(35.0F, 278.0F, 250.0F, 44.0F);
+        pauseIcon = new Rectangle(272.0F, 15.0F, 36.0F, 26.0F);
+        homeIcon = new Rectangle(12.0F, 12.0F, 28.0F, 30.0F);
         lastLevel = -1;
         statusText = "0";
         // Flags an interstitial when sessionFlag + 1 is a multiple of 3. Example: sessionFlag 2, 5
@@ -141,7 +152,7 @@ public class GameScreen extends com.a.a.a.b.i {
         hasTapped = 0;
         animA = new Blinker(2.0F, 0.0F);
         animA.start(1.2f, 0);
-        animB = new Blinker(2.0F, 0.0F);
+        popup = new Blinker(2.0F, 0.0F);
         animC = new Blinker(2.0F, 0.0F);
         animC.start(3.0F, 1);
         // Every new screen clears these, so a continuation never carries over from a previous
@@ -164,20 +175,20 @@ public class GameScreen extends com.a.a.a.b.i {
         // In two-handed or tutorial mode, only the first event of type 0 or 1 is handled. Type 1
         // resets the count but leaves the title showing. Other modes start immediately.
         if (twoHanded || tutorialEnabled) {
-            touches = a.a().c();
+            touches = game.getInput().getTouchEvents();
             touchCount = touches.size();
             touchIndex = 0;
             while (touchIndex < touchCount) {
                 touch = touches.get(touchIndex);
-                if (touch.a == 0 || touch.a == 1)  // DOWN or UP
+                if (touch.type == 0 || touch.type == 1)  // DOWN or UP
                 {
-                    if (touch.a == 0) {
-                        player.player.position.d = -0.6f;
+                    if (touch.type == 0) {
+                        player.player.position.y = -0.6f;
                         state = 1;
                         hintEffect.start();
                     } else {
                         // a release only resets the pressed count
-                        player.player.position.d = -0.6f;
+                        player.player.position.y = -0.6f;
                         coinCount = 0;
                     }
                     return;
@@ -186,59 +197,59 @@ public class GameScreen extends com.a.a.a.b.i {
             }
         } else {
             state = 1;
-            player.player.position.d = -0.6f;
+            player.player.position.y = -0.6f;
             hintEffect.start();
         }
     }
 
     private void updatePlaying(float delta) {
-        touches = a.a().c();
+        touches = game.getInput().getTouchEvents();
         touchCount = touches.size();
         swipeState = 0;
         lockDirection = 0;
         // Counts the scroll of the current press only while player.stopped is 0, so a press held
         // during a stop adds nothing.
-        if (player.stopped == 0) dragOffset += player.offset.velocity.d * delta;
+        if (player.stopped == 0) dragOffset += player.player.velocity.y * delta;
 
         touchIndex = 0;
         while (touchIndex < touchCount) {
             touch = touches.get(touchIndex);
             // The last matching event in the list sets swipeState. For example, a type 0 followed
             // by a type 2 in one frame reaches player.update as 2.
-            boolean isInterested = (touch.a == 0 || touch.a == 1 || touch.a == 2);
+            boolean isInterested = (touch.type == 0 || touch.type == 1 || touch.type == 2);
             if (isInterested) {
-                if (touch.a == 0) {
+                if (touch.type == 0) {
                     swipeState = 1;
-                    touchPoint.a(touch.b, touch.c);
-                    board.camera.a(touchPoint);
-                    tmpPoint.a(touchPoint);
-                    collectedCoins.add(new CoinEntry(tmpPoint.c, tmpPoint.d, touch.d));
+                    touchPoint.set(touch.x, touch.y);
+                    board.bodyDrawer.touchToWorld(touchPoint);
+                    tmpPoint.set(touchPoint);
+                    collectedCoins.add(new CoinEntry(tmpPoint.x, tmpPoint.y, touch.pointer));
                     coinCount++;
-                    anchorX = touchPoint.c;
-                    anchorY = touchPoint.d;
+                    anchorX = touchPoint.x;
+                    anchorY = touchPoint.y;
                     dragOffset = 0;
-                } else if (touch.a == 1) {
+                } else if (touch.type == 1) {
                     --coinCount;
                     // The count is clamped and the list is checked as well, so a release whose
                     // down was never recorded cannot drive the count negative.
-                    removeEntries(touch.d);
+                    removeEntries(touch.pointer);
                     if (coinCount < 0) coinCount = 0;
                     if (coinCount == 0 || collectedCoins.isEmpty()) {
                         collectedCoins.clear();
                         coinCount = 0;
-                        touchPoint.a(touch.b, touch.c);
-                        board.camera.a(touchPoint);
-                        currentX = touchPoint.c;
+                        touchPoint.set(touch.x, touch.y);
+                        board.bodyDrawer.touchToWorld(touchPoint);
+                        currentX = touchPoint.x;
                         // dragOffset is subtracted so that scrolling during the press is not
                         // counted as finger movement. It is zeroed whenever a new anchor is taken.
-                        currentY = touchPoint.d - dragOffset;
+                        currentY = touchPoint.y - dragOffset;
                         // tinyRadius is true when the release lies more than 0.5 from the anchor
                         // on some axis. A release inside that box counts as a tap: swipeState
                         // becomes -1 and the anchor is used as the point.
                         boolean tinyRadius = currentX - anchorX > 0.5f || anchorX - currentX > 0.5f || anchorY - currentY > 0.5f || currentY - anchorY > 0.5f;
                         if (!tinyRadius) {
                             swipeState = -1;
-                            touchPoint.a(anchorX, anchorY);
+                            touchPoint.set(anchorX, anchorY);
                         } else {
                             // 3/4 vertical, 5/6 horizontal swipe
                             if (anchorY - currentY > 0) {
@@ -258,36 +269,37 @@ public class GameScreen extends com.a.a.a.b.i {
                                 if (currentX - anchorX > swipeDistance) lockDirection = 6;
                             }
                             swipeState = lockDirection;
-                            touchPoint.a(anchorX, anchorY);
+                            touchPoint.set(anchorX, anchorY);
                         }
                     } else {
                         // another pointer is still down: continue from the oldest one
                         swipeState = 1;
-                        touchPoint.a(collectedCoins.get(0).x, collectedCoins.get(0).y);
-                        tmpPoint.a(touchPoint);
-                        anchorX = touchPoint.c;
-                        anchorY = touchPoint.d;
+                        touchPoint.set(collectedCoins.get(0).x, collectedCoins.get(0).y);
+                        tmpPoint.set(touchPoint);
+                        anchorX = touchPoint.x;
+                        anchorY = touchPoint.y;
                         dragOffset = 0;
                         // Leaves the loop, so any later events in this frame's list are not
                         // processed until the next call.
                         break;
                     }
-                } else if (touch.a == 2) {
-                    secondTouchPoint.a(touch.b, touch.c);
-                    board.camera.a(secondTouchPoint);
+                } else if (touch.type == 2) {
+                    secondTouchPoint.set(touch.x, touch.y);
+                    board.bodyDrawer.touchToWorld(secondTouchPoint);
                     swipeState = 2;
                 }
             }
             ++touchIndex;
         }
 
-        player.update(delta, a.a().a(), swipeState, tmpPoint, secondTouchPoint);
+        player.update(delta, game.getInput().getAccelX(), swipeState, tmpPoint, secondTouchPoint);
         leftBar.update(delta);
         rightBar.update(delta);
 
-        if (player.player.scoreEvent == 1) {
+        if (player.player.pauseTicks == 1) {
             coinText = "" + player.score;
-            leftBar.start(pedestalPos, 2);
+            player.player.pauseTicks = 0;
+            leftBar.launch(pedestalPos, 2);
         }
         if (player.score != lastLevel) {
             lastLevel = player.score;
@@ -299,7 +311,7 @@ public class GameScreen extends com.a.a.a.b.i {
             if (player.score > 100) {
                 interstitialDue = 1;
                 MainActivity.sessionFlag = 2;
-            } else if (player.score % 20 == 0) MainActivity.helper.preloadAd();
+            } else if (player.score % 20 == 0) MainActivity.helper.scheduleAdRequest();
             // version rises by one per finished run, up to 3 (see the run-end block). The first
             // run after three finished runs that passes a score of 7 resets it and reloads scores,
             // so this happens at most once per three runs.
@@ -315,7 +327,7 @@ public class GameScreen extends com.a.a.a.b.i {
             if (GameStorage.version < 3) GameStorage.version++;
             // The comparison uses highScore as it stands before saveSettings runs below.
             if (lastLevel > GameStorage.highScore) newBest = 1;
-            GameStorage.saveSettings(Assets.game.b(), lastLevel);
+            GameStorage.saveSettings(Assets.game.getFileIO(), lastLevel);
             // counter only ever rises here, so a score is submitted only when it beats the stored
             // value.
             if (lastLevel > GameStorage.counter) {
@@ -323,7 +335,7 @@ public class GameScreen extends com.a.a.a.b.i {
                 GameStorage.unlockedFlag = true;
                 MainActivity.instance.scheduleSubmitScore();
             }
-            GameStorage.saveAchievements(Assets.game.b());
+            GameStorage.saveAchievements(Assets.game.getFileIO());
             state = 4;
             retryPending = true;
             // Resetting elapsed starts the 0.5 tap guard in updateResult from the moment the run
@@ -334,15 +346,15 @@ public class GameScreen extends com.a.a.a.b.i {
     }
 
     private void updateResult(float delta) {
-        // Moves speed back and forth between 1 and 1.2, with scaleFactor setting the direction. At
+        // Moves scale back and forth between 1 and 1.2, with scaleFactor setting the direction. At
         // 0.2 per unit of time, one sweep takes 1.0. With dt clamped to 0.017, each frame moves it
         // by at most 0.0034.
-        player.speed += 0.2f * delta * player.scaleFactor;
-        if (player.speed < 1) {
-            player.speed = 1;
+        player.scale += 0.2f * delta * player.scaleFactor;
+        if (player.scale < 1) {
+            player.scale = 1;
             player.scaleFactor = 1;
-        } else if (player.speed > 1.2f) {
-            player.speed = 1.2f;
+        } else if (player.scale > 1.2f) {
+            player.scale = 1.2f;
             player.scaleFactor = -1;
         }
 
@@ -360,23 +372,23 @@ public class GameScreen extends com.a.a.a.b.i {
         // Shown at most once per screen. The return skips the popup and all taps for this frame.
         if (interstitialDue == 1 && !GameStorage.hintsEnabled) {
             interstitialDue = 0;
-            MainActivity.helper.showAd(0);
+            MainActivity.helper.setStage(0);
             return;
         }
 
         blessingPopup.update(delta);
-        if (blessingPopup.backgroundAlpha < 0.7f && !retryPending) {
+        if (blessingPopup.scale < 0.7f && !retryPending) {
             retryPending = true;
         }
         // The flag is consumed here, so each pending blessing starts the popup once.
         if (GameStorage.blessingPending == 1) {
             GameStorage.blessingPending = 0;
-            blessingPopup.start(blessingPosition.a(160.0F, 300.0F), 320.0F, 160.0F, 31.0F, 90.0F, 3.0F);
+            blessingPopup.launch(blessingPosition.set(160.0F, 300.0F), 320.0F, 160.0F, 31.0F, 90.0F, 3.0F);
             retryPending = false;
             Assets.playSound(Assets.rollSound);
         }
 
-        touches = a.a().c();
+        touches = game.getInput().getTouchEvents();
         touchCount = touches.size();
         // ignore taps right after the run ended
         if (elapsed < 0.5f) {
@@ -386,13 +398,13 @@ public class GameScreen extends com.a.a.a.b.i {
         touchIndex = 0;
         while (touchIndex < touchCount) {
             touch = touches.get(touchIndex);
-            if (touch.a == 0) {
-                touchPoint.a(touch.b, touch.c);
-                camera.a(touchPoint);
-                if (touch.a == 0) {
+            if (touch.type == 0) {
+                touchPoint.set(touch.x, touch.y);
+                camera.touchToWorld(touchPoint);
+                if (touch.type == 0) {
                     // A tap in the band y 380 to 480 always returns, even when the challenge is
                     // not launched, so it never falls through to retry.
-                    if (touchPoint.d > 380 && touchPoint.d < 480 && !GameStorage.challengeHidden) {
+                    if (touchPoint.y > 380 && touchPoint.y < 480 && !GameStorage.challengeHidden) {
                         if (challengeFlag == 0 && MainActivity.flag == 0) {
                             Assets.playSound(Assets.tapSoundAlt);
                             SocialHelper.saveScreenshot();
@@ -400,22 +412,22 @@ public class GameScreen extends com.a.a.a.b.i {
                         }
                         return;
                     }
-                    if (com.a.a.a.c.b.a(pauseIcon, touchPoint)
-                            || (touchPoint.d >= 83 && touchPoint.d <= 107 && MainActivity.instance.displayMode == 0)) {
+                    if (OverlapTester.pointInRectangle(pauseIcon, touchPoint)
+                            || (touchPoint.y >= 83 && touchPoint.y <= 107 && MainActivity.instance.resultState == 0)) {
                         Assets.playSound(Assets.tapSoundAlt);
-                        GameStorage.pendingRequest = 7;
+                        GameStorage.gamesPlayed = 7;
                         MainActivity.instance.scheduleRequest();
                         return;
                     }
-                    if (com.a.a.a.c.b.a(homeIcon, touchPoint)) {
+                    if (OverlapTester.pointInRectangle(homeIcon, touchPoint)) {
                         Assets.playSound(Assets.tapSoundAlt);
-                        GameStorage.saveAchievements(Assets.game.b());
-                        GameStorage.pendingRequest = 6;
+                        GameStorage.saveAchievements(Assets.game.getFileIO());
+                        GameStorage.gamesPlayed = 6;
                         MainActivity.instance.scheduleRequest();
                         return;
                     }
                 }
-                if (touch.a != 0) {
+                if (touch.type != 0) {
                     return;
                 }
                 // hasTapped limits the sessionFlag bump and the preload to the first retry tap on
@@ -423,12 +435,12 @@ public class GameScreen extends com.a.a.a.b.i {
                 if (hasTapped == 0) {
                     hasTapped = 1;
                     MainActivity.sessionFlag++;
-                    MainActivity.helper.preloadAd();
+                    MainActivity.helper.scheduleAdRequest();
                 }
                 // continue the same run instead of restarting
                 if (GameStorage.skipCounter != 0) {
                     player.continued = 1;
-                    player.player.attached = 1;
+                    player.player.flag = 1;
                     player.zone = player.player.zoneIndex;
                     player.respawnDelay = 2.0F;
                     player.elapsed = 0;
@@ -443,9 +455,9 @@ public class GameScreen extends com.a.a.a.b.i {
                 }
                 // A retry keeps the hand mode but always passes 1 and tutorial off.
                 if (twoHanded) {
-                    a.a(new GameScreen(a, 1, 1, Boolean.valueOf(false)));
+                    game.setScreen(new GameScreen(game, 1, 1, Boolean.valueOf(false)));
                 } else {
-                    a.a(new GameScreen(a, 0, 1, Boolean.valueOf(false)));
+                    game.setScreen(new GameScreen(game, 0, 1, Boolean.valueOf(false)));
                 }
             }
             touchIndex++;
@@ -456,27 +468,27 @@ public class GameScreen extends com.a.a.a.b.i {
      * Only type 1 events act, and only in state 2. State 5 also arrives here but does nothing.
      */
     private void checkPauseTaps() {
-        touches = a.a().c();
+        touches = game.getInput().getTouchEvents();
         touchCount = touches.size();
         touchIndex = 0;
         while (touchIndex < touchCount) {
             touch = touches.get(touchIndex);
-            if (touch.a == 1) {
-                touchPoint.a(touch.b, touch.c);
-                camera.a(touchPoint);
+            if (touch.type == 1) {
+                touchPoint.set(touch.x, touch.y);
+                camera.touchToWorld(touchPoint);
                 if (state == 2) {
-                    if (com.a.a.a.c.b.a(resumeButton, touchPoint) || com.a.a.a.c.b.a(leftOption, touchPoint)) {
+                    if (OverlapTester.pointInRectangle(resumeButton, touchPoint) || OverlapTester.pointInRectangle(leftOption, touchPoint)) {
                         paused = 0;
                         state = 1;
-                        if (GameStorage.musicEnabled) Assets.music.a();
+                        if (GameStorage.musicEnabled) Assets.music.play();
                         return;
                     }
-                    if (com.a.a.a.c.b.a(rightOption, touchPoint)) {
+                    if (OverlapTester.pointInRectangle(rightOption, touchPoint)) {
                         if (GameStorage.musicEnabled) {
-                            Assets.music.a();
+                            Assets.music.play();
                         }
                         // Music is resumed before leaving so it plays on the next screen.
-                        MainActivity.helper.showAd(0);
+                        MainActivity.helper.setStage(0);
                         exitToMenu();
                         return;
                     }
@@ -487,20 +499,20 @@ public class GameScreen extends com.a.a.a.b.i {
     }
 
     private void drawTitle(float delta) {
-        if (MainActivity.instance.displayMode == 1 && !twoHanded) {
+        if (MainActivity.instance.resultState == 1 && !twoHanded) {
             drawScoreboard(128, 0, Assets.dotTiny, 0);
-            batch.a(160, 186, 320, 16, Assets.buttonSmallA, 0.07f);
-            Assets.numberSpriteSmall.a(batch, "Tap To Start", 110, 186, 8, 10);
-            batch.a(160, 52, 280, 92, Assets.banner, 0.5f);
+            batch.drawSprite(160, 186, 320, 16, Assets.buttonSmallA, 0.07f);
+            Assets.numberSpriteSmall.drawText(batch, "Tap To Start", 110, 186, 8, 10);
+            batch.drawSprite(160, 52, 280, 92, Assets.banner, 0.5f);
         } else if (twoHanded) {
-            batch.a(156, 332, 106, 80, Assets.bothHandsImage, 0.7f);
-            batch.a(160, 250, 326, 34, Assets.buttonSmallA, 0.15f);
-            Assets.numberSpriteSmall.a(batch, "USE BOTH HANDS", 42, 250, 18, 18, 0.5f);
-            batch.a(160, 52, 280, 92, Assets.banner, 0.5f);
-            Assets.numberSpriteSmall.a(batch, "Tap To Start", 105, 190, 10, 12, 0.9f);
+            batch.drawSprite(156, 332, 106, 80, Assets.bothHandsImage, 0.7f);
+            batch.drawSprite(160, 250, 326, 34, Assets.buttonSmallA, 0.15f);
+            Assets.numberSpriteSmall.drawText(batch, "USE BOTH HANDS", 42, 250, 18, 18, 0.5f);
+            batch.drawSprite(160, 52, 280, 92, Assets.banner, 0.5f);
+            Assets.numberSpriteSmall.drawText(batch, "Tap To Start", 105, 190, 10, 12, 0.9f);
         } else {
-            Assets.numberSpriteSmall.a(batch, "Tap To Start", 105, 240, 10, 12, 0.9f);
-            batch.a(160, 52, 280, 92, Assets.banner, 0.5f);
+            Assets.numberSpriteSmall.drawText(batch, "Tap To Start", 105, 240, 10, 12, 0.9f);
+            batch.drawSprite(160, 52, 280, 92, Assets.banner, 0.5f);
         }
     }
 
@@ -510,134 +522,134 @@ public class GameScreen extends com.a.a.a.b.i {
 
     private void drawPlaying() {
         if (tutorialStep == 1) {
-            Assets.numberSpriteLarge.a(batch, "GET COINS", 102, 320, 14, 18, 0.3f);
+            Assets.numberSpriteLarge.drawText(batch, "GET COINS", 102, 320, 14, 18, 0.3f);
             // The hints wait until elapsed passes 7 and appear only while the score and pressed
             // count match the step being taught.
             if (elapsed > 7 && player.score == 0 && coinCount == 0) {
-                Assets.numberSpriteLarge.a(batch, "Press To Move Right", 70, 280, 10, 12, 0.8f);
+                Assets.numberSpriteLarge.drawText(batch, "Press To Move Right", 70, 280, 10, 12, 0.8f);
             } else if (elapsed > 7 && player.score == 1 && coinCount == 1) {
-                Assets.numberSpriteLarge.a(batch, "Release To Move Left", 65, 280, 10, 12, 0.8f);
+                Assets.numberSpriteLarge.drawText(batch, "Release To Move Left", 65, 280, 10, 12, 0.8f);
             }
             // Nine arrows at x 32, 64 … 288.
             for (touchIndex = 1; touchIndex < 10; touchIndex++) {
-                batch.a((touchIndex * 32), 220, 15, 15, 180, Assets.arrowIcon, 0.7f);
+                batch.drawSprite((touchIndex * 32), 220, 15, 15, 180, Assets.arrowIcon, 0.7f);
             }
         }
         // Right-aligns the score at about 14 per character. Example: "123" starts at 300 - 42 - 1
         // = 257.
-        Assets.numberSpriteSmall.a(batch, "" + statusText, (300 - statusText.length() * 14) - 1, 464, 16, 16);
+        Assets.numberSpriteSmall.drawText(batch, "" + statusText, (300 - statusText.length() * 14) - 1, 464, 16, 16);
         // score popup grows as it moves up
-        if (leftBar.active == 1 && (leftBar.position.d - 240) / 2 + 40 > 1) {
-            Assets.numberSpriteLarge.a(batch, coinText, leftBar.position.c - (leftBar.position.d - 240) / 2 + 15, leftBar.position.d,
-                    (leftBar.position.d - 240) / 3 + 40, (leftBar.position.d - 240) / 3 + 40, leftBar.alpha);
+        if (leftBar.active == 1 && (leftBar.position.y - 240) / 2 + 40 > 1) {
+            Assets.numberSpriteLarge.drawText(batch, coinText, leftBar.position.x - (leftBar.position.y - 240) / 2 + 15, leftBar.position.y,
+                    (leftBar.position.y - 240) / 3 + 40, (leftBar.position.y - 240) / 3 + 40, leftBar.timer);
         }
     }
 
     private void drawPaused() {
-        Assets.numberSpriteSmall.a(batch, "" + statusText, 300 - statusText.length() * 14, 465, 14, 14);
+        Assets.numberSpriteSmall.drawText(batch, "" + statusText, 300 - statusText.length() * 14, 465, 14, 14);
         if (state != 5) {
-            batch.a(160, 240, 320, 480, Assets.dotTiny, 0.9f);
-            batch.a(160, 240, 320, 130, Assets.panelStrip);
-            batch.a(80, 295, 100, 20, Assets.pausedLabelBg);
-            batch.a(30, 295, 10, 9, Assets.pausedIcon);
-            batch.a(106, 242, 61, 56, Assets.resumeImage);
-            batch.a(214, 242, 61, 56, Assets.exitImage);
-            Assets.numberSpriteSmall.a(batch, "Resume", 87, 205, 9, 14);
-            Assets.numberSpriteSmall.a(batch, "Exit", 201, 205, 9, 14);
-            batch.a(280, 297, 48, 44, Assets.closeImage);
-            Assets.numberSpriteSmall.a(batch, "Paused", 53, 295, 8.5f, 13);
+            batch.drawSprite(160, 240, 320, 480, Assets.dotTiny, 0.9f);
+            batch.drawSprite(160, 240, 320, 130, Assets.panelStrip);
+            batch.drawSprite(80, 295, 100, 20, Assets.pausedLabelBg);
+            batch.drawSprite(30, 295, 10, 9, Assets.pausedIcon);
+            batch.drawSprite(106, 242, 61, 56, Assets.resumeImage);
+            batch.drawSprite(214, 242, 61, 56, Assets.exitImage);
+            Assets.numberSpriteSmall.drawText(batch, "Resume", 87, 205, 9, 14);
+            Assets.numberSpriteSmall.drawText(batch, "Exit", 201, 205, 9, 14);
+            batch.drawSprite(280, 297, 48, 44, Assets.closeImage);
+            Assets.numberSpriteSmall.drawText(batch, "Paused", 53, 295, 8.5f, 13);
         }
     }
 
     private void drawTransition() {
-        Assets.numberSpriteLarge.a(batch, statusText, 16, 465, 14, 14);
+        Assets.numberSpriteLarge.drawText(batch, statusText, 16, 465, 14, 14);
     }
 
     private void drawResult() {
         // Centers about 10 per character. Example: "42" starts at 160 - 20 + 4 = 144.
-        Assets.numberSpriteLarge.a(batch, "" + statusText, (160 - statusText.length() * 10) + 4, 372, 20, 20);
-        batch.a(290, 28, 35, 25, Assets.lowerPanel, 0.7f);
-        batch.a(26, 26, 26, 28, Assets.lowerTab, 0.7f);
-        if (MainActivity.instance.displayMode == 1) {
+        Assets.numberSpriteLarge.drawText(batch, "" + statusText, (160 - statusText.length() * 10) + 4, 372, 20, 20);
+        batch.drawSprite(290, 28, 35, 25, Assets.lowerPanel, 0.7f);
+        batch.drawSprite(26, 26, 26, 28, Assets.lowerTab, 0.7f);
+        if (MainActivity.instance.resultState == 1) {
             drawScoreboard(-78, 0, Assets.dotTiny, 0);
-            batch.a(160, 336, 326, 25, Assets.buttonSmallA, 0.15f);
-            Assets.numberSpriteSmall.a(batch, "BEST " + GameStorage.highScore, 162 - ("Best " + GameStorage.highScore).length() * 6, 336, 12, 12, 0.5f);
+            batch.drawSprite(160, 336, 326, 25, Assets.buttonSmallA, 0.15f);
+            Assets.numberSpriteSmall.drawText(batch, "BEST " + GameStorage.highScore, 162 - ("Best " + GameStorage.highScore).length() * 6, 336, 12, 12, 0.5f);
         } else {
             if (GameStorage.skipCounter == 0) {
-                Assets.numberSpriteSmall.a(batch, "Tap To Retry", 100, 138, 10, 10);
-            } else Assets.numberSpriteSmall.a(batch, "Swipe To Continue", 77, 138, 10, 10);
+                Assets.numberSpriteSmall.drawText(batch, "Tap To Retry", 100, 138, 10, 10);
+            } else Assets.numberSpriteSmall.drawText(batch, "Swipe To Continue", 77, 138, 10, 10);
 
-            Assets.numberSpriteSmall.a(batch, "Check Your Global Rank", 34.4f, 95, 12, 12, 0.7f);
+            Assets.numberSpriteSmall.drawText(batch, "Check Your Global Rank", 34.4f, 95, 12, 12, 0.7f);
             if (GameStorage.highScore > 0) {
                 bestText = "" + GameStorage.highScore;
-                Assets.numberSpriteSmall.a(batch, "" + bestText, 160 - bestText.length() * 10 + 4.4f, 54, 20, 20);
-                Assets.numberSpriteSmall.a(batch, "Best", 138.8f, 34, 10, 10);
+                Assets.numberSpriteSmall.drawText(batch, "" + bestText, 160 - bestText.length() * 10 + 4.4f, 54, 20, 20);
+                Assets.numberSpriteSmall.drawText(batch, "Best", 138.8f, 34, 10, 10);
             }
         }
         if (blessingPopup.active != 0) {
             // dim overlay
-            batch.a(160, 240, 360, 520, Assets.dotTiny, blessingPopup.backgroundAlpha);
-            batch.a(160, 200, 360, 40, Assets.panelStrip, blessingPopup.alpha);
-            Assets.numberSpriteSmall.a(batch, "You've got blessings", 80, 200, 8, 12, blessingPopup.alpha);
-            batch.a(blessingPopup.position.c, blessingPopup.position.d, 160, 160, blessingPopup.rotation, Assets.iconCornerB, blessingPopup.alpha);
-            batch.a(blessingPopup.position.c, blessingPopup.position.d, 36, 34, Assets.dotSmall, blessingPopup.alpha);
+            batch.drawSprite(160, 240, 360, 520, Assets.dotTiny, blessingPopup.scale);
+            batch.drawSprite(160, 200, 360, 40, Assets.panelStrip, blessingPopup.fade);
+            Assets.numberSpriteSmall.drawText(batch, "You've got blessings", 80, 200, 8, 12, blessingPopup.fade);
+            batch.drawSprite(((GameObject) blessingPopup).position.x, ((GameObject) blessingPopup).position.y, 160, 160, blessingPopup.angle, Assets.iconCornerB, blessingPopup.fade);
+            batch.drawSprite(((GameObject) blessingPopup).position.x, ((GameObject) blessingPopup).position.y, 36, 34, Assets.dotSmall, blessingPopup.fade);
         }
         if (newBest == 1 && GameStorage.highScore > 30) {
         }
     }
 
-    public void drawScoreboard(float yOffset, int fine, com.a.a.a.a.f dot, float exposureExtra) {
-        if (GameStorage.weeklyBoard == 1) {
-            Assets.numberSpriteSmall.a(batch, "Weekly Global Score", 50, 220 + yOffset, 12, 12, 0.7f);
+    public void drawScoreboard(float yOffset, int fine, TextureRegion dot, float exposureExtra) {
+        if (GameStorage.savedCount == 1) {
+            Assets.numberSpriteSmall.drawText(batch, "Weekly Global Score", 50, 220 + yOffset, 12, 12, 0.7f);
         } else {
-            Assets.numberSpriteSmall.a(batch, "Daily Global Score", 56, 220 + yOffset, 12, 12, 0.7f);
+            Assets.numberSpriteSmall.drawText(batch, "Daily Global Score", 56, 220 + yOffset, 12, 12, 0.7f);
         }
-        batch.a(160, 190 + yOffset, 276, 25, dot, 0.1f + exposureExtra);
-        batch.a(160, 165 + yOffset, 276, 25, dot, 0.1f + exposureExtra);
-        batch.a(160, 140 + yOffset, 276, 25, dot, 0.1f + exposureExtra);
+        batch.drawSprite(160, 190 + yOffset, 276, 25, dot, 0.1f + exposureExtra);
+        batch.drawSprite(160, 165 + yOffset, 276, 25, dot, 0.1f + exposureExtra);
+        batch.drawSprite(160, 140 + yOffset, 276, 25, dot, 0.1f + exposureExtra);
         if (MainActivity.instance.myRank != -2)
-            batch.a(160, MainActivity.instance.myRank * 25 + 165 + yOffset, 276, 25, Assets.highlightRow, 0.3f + exposureExtra);
+            batch.drawSprite(160, MainActivity.instance.myRank * 25 + 165 + yOffset, 276, 25, Assets.highlightRow, 0.3f + exposureExtra);
         if (MainActivity.instance.myRank == 1)
-            Assets.numberSpriteSmall.a(batch, MainActivity.instance.firstEntryText, 34, 190 + yOffset, 12, 12, 0.7f);
+            Assets.numberSpriteSmall.drawText(batch, MainActivity.instance.firstEntryText, 34, 190 + yOffset, 12, 12, 0.7f);
         else
-            Assets.numberSpriteSmall.a(batch, MainActivity.instance.firstEntryText, 34, 190 + yOffset, 12, 12, 0.7f);
+            Assets.numberSpriteSmall.drawText(batch, MainActivity.instance.firstEntryText, 34, 190 + yOffset, 12, 12, 0.7f);
         if (MainActivity.instance.firstScore == -1) {
             if (MainActivity.instance.myRank == 1)
-                batch.a(276, 190 + yOffset, 12, 12, Assets.arrowIcon);
+                batch.drawSprite(276, 190 + yOffset, 12, 12, Assets.arrowIcon);
             else
-                batch.a(276, 190 + yOffset, 12, 12, Assets.arrowIcon, 0.4f);
+                batch.drawSprite(276, 190 + yOffset, 12, 12, Assets.arrowIcon, 0.4f);
         }
         if (MainActivity.instance.myRank == 0)
-            Assets.numberSpriteSmall.a(batch, MainActivity.instance.secondEntryText, 34, 165 + yOffset, 12, 12, 0.7f);
+            Assets.numberSpriteSmall.drawText(batch, MainActivity.instance.secondEntryText, 34, 165 + yOffset, 12, 12, 0.7f);
         else
-            Assets.numberSpriteSmall.a(batch, MainActivity.instance.secondEntryText, 34, 165 + yOffset, 12, 12, 0.7f);
+            Assets.numberSpriteSmall.drawText(batch, MainActivity.instance.secondEntryText, 34, 165 + yOffset, 12, 12, 0.7f);
         if (MainActivity.instance.secondScore == -1) {
             if (MainActivity.instance.myRank == 0)
-                batch.a(276, 165 + yOffset, 12, 12, Assets.arrowIcon);
+                batch.drawSprite(276, 165 + yOffset, 12, 12, Assets.arrowIcon);
             else
-                batch.a(276, 165 + yOffset, 12, 12, Assets.arrowIcon, 0.4f);
+                batch.drawSprite(276, 165 + yOffset, 12, 12, Assets.arrowIcon, 0.4f);
         } else if (MainActivity.instance.secondScore == -2) {
             if (MainActivity.instance.myRank == 0)
-                batch.a(276, 165 + yOffset, 12, -15, Assets.arrowIcon);
+                batch.drawSprite(276, 165 + yOffset, 12, -15, Assets.arrowIcon);
             else
-                batch.a(276, 165 + yOffset, 12, -15, Assets.arrowIcon, 0.4f);
+                batch.drawSprite(276, 165 + yOffset, 12, -15, Assets.arrowIcon, 0.4f);
         }
         if (MainActivity.instance.myRank == -1)
-            Assets.numberSpriteSmall.a(batch, MainActivity.instance.thirdEntryText, 34, 140 + yOffset, 12, 12, 0.7f);
+            Assets.numberSpriteSmall.drawText(batch, MainActivity.instance.thirdEntryText, 34, 140 + yOffset, 12, 12, 0.7f);
         else
-            Assets.numberSpriteSmall.a(batch, MainActivity.instance.thirdEntryText, 34, 140 + yOffset, 12, 12, 0.7f);
+            Assets.numberSpriteSmall.drawText(batch, MainActivity.instance.thirdEntryText, 34, 140 + yOffset, 12, 12, 0.7f);
         if (MainActivity.instance.thirdScore == -2)
         {
             if (MainActivity.instance.myRank == -1)
-                batch.a(276, 140 + yOffset, 12, -12, Assets.arrowIcon);
+                batch.drawSprite(276, 140 + yOffset, 12, -12, Assets.arrowIcon);
             else
-                batch.a(276, 140 + yOffset, 12, -12, Assets.arrowIcon, 0.4f);
+                batch.drawSprite(276, 140 + yOffset, 12, -12, Assets.arrowIcon, 0.4f);
         }
         // The 5 counts the characters of "RANK ". Example: a two-character tag starts at 165 - 7 *
         // 8 = 109.
-        Assets.numberSpriteSmall.a(batch, "RANK " + MainActivity.instance.playerTag, 165 - (MainActivity.instance.playerTag.length() + 5) * 8, 106 + yOffset, 16, 16, 0.8f);
+        Assets.numberSpriteSmall.drawText(batch, "RANK " + MainActivity.instance.playerTag, 165 - (MainActivity.instance.playerTag.length() + 5) * 8, 106 + yOffset, 16, 16, 0.8f);
         if (fine == 1) {
-            batch.a(155, 56 + yOffset, 44, 30, Assets.lowerPanel, 0.6f);
+            batch.drawSprite(155, 56 + yOffset, 44, 30, Assets.lowerPanel, 0.6f);
         }
     }
 
@@ -661,23 +673,23 @@ public class GameScreen extends com.a.a.a.b.i {
     }
 
     /**
-     * Moves play to pause only. Unlike b(), it leaves paused and the music as they are.
+     * Moves play to pause only. Unlike backPressed(), it leaves paused and the music as they are.
      */
     @Override
-    public void a() {
+    public void pause() {
         if (state == 1) {
             state = 2;
         }
     }
 
     @Override
-    public void a(float dt) {
+    public void update(float dt) {
         // This restart always builds a one-handed screen, whatever twoHanded was.
         if (restartRequested == 1) {
-            a.a(new GameScreen(a, 0, 1, Boolean.valueOf(false)));
+            game.setScreen(new GameScreen(game, 0, 1, Boolean.valueOf(false)));
         } else {
             animA.update(dt);
-            animB.update(dt);
+            popup.update(dt);
             animC.update(dt);
             hintEffect.update(dt);
 
@@ -715,18 +727,18 @@ public class GameScreen extends com.a.a.a.b.i {
     }
 
     @Override
-    public void b() {
+    public void backPressed() {
         if (state == 1) {
             paused = 1;
             state = 2;
             if (GameStorage.musicEnabled) {
-                Assets.music.c();
+                Assets.music.pause();
             }
         } else if (state == 2) {
             paused = 0;
             state = 1;
             if (GameStorage.musicEnabled) {
-                Assets.music.a();
+                Assets.music.play();
             }
         } else {
             exitToMenu();
@@ -734,20 +746,20 @@ public class GameScreen extends com.a.a.a.b.i {
     }
 
     @Override
-    public void b(float dt) {
+    public void present(float dt) {
         try {
-            gl = b_3.a();
+            gl = glGraphics.getGL();
             gl.glClear(16384 /*GL_COLOR_BUFFER_BIT*/);
             gl.glEnable(3553 /*GL_TEXTURE_2D*/);
 
             board.updateCamera();
-            camera.a();
+            camera.apply();
             gl.glEnable(3042 /*GL_BLEND*/);
             // 770 and 771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, which the many alpha values
             // below rely on.
             gl.glBlendFunc(770, 771);
 
-            batch.a(Assets.atlas); // sprites
+            batch.beginBatch(Assets.atlas); // sprites
 
             switch (state) {
                 case 0: drawTitle(dt); break;
@@ -761,35 +773,35 @@ public class GameScreen extends com.a.a.a.b.i {
             // These overlays come after the state drawing, so they cover it. The MainActivity.flag
             // overlay is drawn last and covers everything.
             if (animA.active != 0) {
-                batch.a(160, 240, 326, 490, Assets.dotTiny, animA.alpha);
+                batch.drawSprite(160, 240, 326, 490, Assets.dotTiny, animA.alpha);
             }
 
             if (hintEffect.active != 0) {
-                batch.a(160, 240, 326, 490, Assets.dotTiny, hintEffect.alpha);
+                batch.drawSprite(160, 240, 326, 490, Assets.dotTiny, hintEffect.jitter);
             } else if (state != 1) {
                 if (newBest == 0) {
-                    // Positions are scaled by 40 into screen units. Example: 2.5 above scrollY
-                    // draws at y 100. At or below scrollY, it is raised one unit, which is 40.
-                    if (player.player.position.d - board.scrollY > 0) {
-                        batch.a(player.player.position.c * 40, (player.player.position.d - board.scrollY) * 40, 640, 960, Assets.towerPiece, 0.7f);
+                    // Positions are scaled by 40 into screen units. Example: 2.5 above offsetY
+                    // draws at y 100. At or below offsetY, it is raised one unit, which is 40.
+                    if (player.player.position.y - board.offsetY > 0) {
+                        batch.drawSprite(player.player.position.x * 40, (player.player.position.y - board.offsetY) * 40, 640, 960, Assets.towerPiece, 0.7f);
                     } else {
-                        batch.a(player.player.position.c * 40, (player.player.position.d - board.scrollY + 1) * 40, 640, 960, Assets.towerPiece, 0.7f);
+                        batch.drawSprite(player.player.position.x * 40, (player.player.position.y - board.offsetY + 1) * 40, 640, 960, Assets.towerPiece, 0.7f);
                     }
                 } else {
-                    batch.a(167, (player.player.position.d - board.scrollY + 3.4f) * 40, 640, 960, Assets.towerPiece, 0.7f);
+                    batch.drawSprite(167, (player.player.position.y - board.offsetY + 3.4f) * 40, 640, 960, Assets.towerPiece, 0.7f);
                 }
             }
             if (MainActivity.flag == 1) {
-                batch.a(160, 240, 330, 490, Assets.circleSmall);
+                batch.drawSprite(160, 240, 330, 490, Assets.circleSmall);
                 if (MainActivity.icon.getWidth() < MainActivity.icon.getHeight()) {
-                    batch.a(160, 420, 240, 48, Assets.titleBar, 0.8f);
-                    batch.a(160, 70, 270, 15.6f, Assets.subtitleBar, 0.5f);
+                    batch.drawSprite(160, 420, 240, 48, Assets.titleBar, 0.8f);
+                    batch.drawSprite(160, 70, 270, 15.6f, Assets.subtitleBar, 0.5f);
                 } else {
-                    batch.a(160, 386, 240, 48, Assets.titleBar, 0.8f);
-                    batch.a(160, 106, 270, 15.6f, Assets.subtitleBar, 0.5f);
+                    batch.drawSprite(160, 386, 240, 48, Assets.titleBar, 0.8f);
+                    batch.drawSprite(160, 106, 270, 15.6f, Assets.subtitleBar, 0.5f);
                 }
             }
-            batch.a();
+            batch.endBatch();
             gl.glDisable(3042 /*GL_BLEND*/);
         } catch (Exception ex) {
             return;
@@ -797,11 +809,11 @@ public class GameScreen extends com.a.a.a.b.i {
     }
 
     @Override
-    public void c() {
+    public void resume() {
     }
 
     @Override
-    public void d() {
+    public void dispose() {
     }
 
     /**
@@ -820,12 +832,12 @@ public class GameScreen extends com.a.a.a.b.i {
             GameStorage.skipCounter = 0;
             instance = null;
             state = 5;
-            GameStorage.saveSettings(Assets.game.b(), lastLevel);
+            GameStorage.saveSettings(Assets.game.getFileIO(), lastLevel);
             // variantField 0 returns to MainMenuScreen; any other value goes to GameScreen2.
             if (variantField == 0) {
-                a.a(new MainMenuScreen(a));
+                game.setScreen(new MainMenuScreen(game));
             } else {
-                a.a(new GameScreen2(a));
+                game.setScreen(new GameScreen2(game));
             }
         }
     }

@@ -104,7 +104,7 @@ public class GameScreen2 extends GLScreen {
 	}
 
 	@Override
-	public void onResume() {
+	public void resume() {
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class GameScreen2 extends GLScreen {
 		}
 
 		contacts = game.getInput().getTouchEvents();
-		game.getInput().getKeyEvents();
+		game.getInput().flushEvents();
 		contactCount = contacts.size();
 		for (index = 0; index < contactCount; index++) {
 			contact = contacts.get(index);
@@ -168,7 +168,7 @@ public class GameScreen2 extends GLScreen {
 			// when it also falls inside another region.
 			if (OverlapTester.pointInRectangle(endRing, probe) == true || (probe.y > 5 && probe.y < 7) ) {
 				Assets.playSound(Assets.tapSoundAlt);
-				MainActivity.helper.onGameStart();
+				MainActivity.helper.setStage(1);
 				if (GameStorage.hintsEnabled == true) {
 					GameScene.hitIndex = 1;
 					game.setScreen(new GameScreen(game, 1, 1, Boolean.valueOf(true)));
@@ -237,7 +237,7 @@ public class GameScreen2 extends GLScreen {
 	}
 
 	@Override
-	public void onBackPressed() {	
+	public void backPressed() {	
 		// An open overlay takes priority over exit. Render reads icon's size whenever flag is 1,
 		// so both are cleared together.
 		if (MainActivity.flag == 1) {
@@ -247,7 +247,7 @@ public class GameScreen2 extends GLScreen {
 			return;
 		}
 
-		if (MainActivity.helper.promptOnExit == true) {
+		if (MainActivity.helper.adsEnabled == true) {
 			SocialHelper.promptExit();
 			return;
 		}
@@ -260,14 +260,14 @@ public class GameScreen2 extends GLScreen {
     }
 		
 	@Override
-	public void render(float deltaTime) {
+	public void present(float deltaTime) {
 		// An exception anywhere in this block abandons the rest of the frame without any report.
 		try {	
 		gl = glGraphics.getGL();
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
         gl.glEnable(GL10.GL_TEXTURE_2D);
 
-        worldBox.setViewportAndMatrices();  
+        worldBox.apply();  
 
         gl.glEnable(GL10.GL_BLEND);
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -280,20 +280,20 @@ public class GameScreen2 extends GLScreen {
 
         // pegs[0].wobble moves between about 0.05 and 0.3, so the banner alpha moves between about
         // 0.15 and 0.4.
-        renderer.drawSpriteAlpha(3.84f, 9.0f, 6.5f, 2.4f, Assets.wideBanner, pegs[0].wobble+0.1f);
-        Assets.numberSpriteSmall.drawTextAlpha(renderer, "\"the rolling dream\"", 2.0f, 7.6f, 0.2f, 0.25f, 0.3f);
-        renderer.drawSpriteAlpha(swinger.position.x, swinger.position.y, 2.4f, 2.1f, Assets.slotMidRight, 0.5f);
+        renderer.drawSprite(3.84f, 9.0f, 6.5f, 2.4f, Assets.wideBanner, pegs[0].wobble+0.1f);
+        Assets.numberSpriteSmall.drawText(renderer, "\"the rolling dream\"", 2.0f, 7.6f, 0.2f, 0.25f, 0.3f);
+        renderer.drawSprite(swinger.position.x, swinger.position.y, 2.4f, 2.1f, Assets.slotMidRight, 0.5f);
         // With the swinger speed at 1.2, the offset is 0.8 to the right and 0.8 down.
         renderer.drawSprite(swinger.position.x + (swinger.speed-0.8f)*2, swinger.position.y - (swinger.speed-0.8f)*2, 0.8f, 0.8f, Assets.cardWide);
-        renderer.drawSpriteAlpha(swinger.position.x, swinger.position.y, swinger.speed, swinger.speed, Assets.spriteCardRight, 0.8f);
+        renderer.drawSprite(swinger.position.x, swinger.position.y, swinger.speed, swinger.speed, Assets.spriteCardRight, 0.8f);
         
-        renderer.drawSpriteAlpha(0.8f, 11.2f, 1.2f, 1.0f, Assets.slotBottomB, 0.9f);
-        renderer.drawSpriteAlpha(2.2f, 11.2f, 1.0f, 0.92f, Assets.circleMid, 0.8f);
-        renderer.drawSpriteAlpha(3.55f, 11.25f, 0.96f, 0.8f, Assets.miniBadge, 0.9f);
-        renderer.drawSpriteAlpha(4.0f, 3.0f, 1.9f, 1.67f, Assets.slotBottomA, 0.8f);
+        renderer.drawSprite(0.8f, 11.2f, 1.2f, 1.0f, Assets.slotBottomB, 0.9f);
+        renderer.drawSprite(2.2f, 11.2f, 1.0f, 0.92f, Assets.circleMid, 0.8f);
+        renderer.drawSprite(3.55f, 11.25f, 0.96f, 0.8f, Assets.miniBadge, 0.9f);
+        renderer.drawSprite(4.0f, 3.0f, 1.9f, 1.67f, Assets.slotBottomA, 0.8f);
 
-          renderer.drawSpriteAlpha(6.5f, 3.0f, 1.5f, 1.1f, Assets.lowerPanel, 0.8f);
-          renderer.drawSpriteAlpha(1.52f, 2.97f, 1.24f, 1.38f, Assets.lowerTab, 0.8f);
+          renderer.drawSprite(6.5f, 3.0f, 1.5f, 1.1f, Assets.lowerPanel, 0.8f);
+          renderer.drawSprite(1.52f, 2.97f, 1.24f, 1.38f, Assets.lowerTab, 0.8f);
 
         if (GameStorage.highScore > 0) {
         	scoreText = "" + GameStorage.highScore;
@@ -304,12 +304,12 @@ public class GameScreen2 extends GLScreen {
         }
 
         if (GameStorage.launchCount >= 3 && GameStorage.launchCount <= 21) {
-        	renderer.drawSpriteAlpha(7.4f, 11.45f, 0.9f, 0.8f, Assets.knob, 0.7f);
-        	renderer.drawSpriteAlpha(6.07f, 10.8f, 1.95f, 0.9f, Assets.pillSmall, 0.7f);
+        	renderer.drawSprite(7.4f, 11.45f, 0.9f, 0.8f, Assets.knob, 0.7f);
+        	renderer.drawSprite(6.07f, 10.8f, 1.95f, 0.9f, Assets.pillSmall, 0.7f);
         }
 
         if (launcher.active != 0) {
-        	renderer.drawSpriteAlpha(4, 6, 8.0f, 12.0f, Assets.dotTiny, launcher.alpha);
+        	renderer.drawSprite(4, 6, 8.0f, 12.0f, Assets.dotTiny, launcher.alpha);
         	if (victoryShown == false && launcher.alpha < 0.8f ) {
                 victoryShown = true;
         	}
@@ -330,12 +330,12 @@ public class GameScreen2 extends GLScreen {
         	  renderer.drawSprite(4, 6, 9.0f, 13.0f, Assets.circleSmall);
         	  // layout depends on the orientation of the overlay image
         	  if (MainActivity.icon.getWidth() < MainActivity.icon.getHeight()) {	                    		
-	              renderer.drawSpriteAlpha(4, 10.5f, 6.0f, 1.2f, Assets.titleBar, 0.8f);
-	              renderer.drawSpriteAlpha(4, 1.75f, 6.75f, 0.39f, Assets.subtitleBar, 0.5f);
+	              renderer.drawSprite(4, 10.5f, 6.0f, 1.2f, Assets.titleBar, 0.8f);
+	              renderer.drawSprite(4, 1.75f, 6.75f, 0.39f, Assets.subtitleBar, 0.5f);
               }
               else {
-	              renderer.drawSpriteAlpha(4, 9.65f, 6.0f, 1.2f, Assets.titleBar, 0.8f);
-	              renderer.drawSpriteAlpha(4, 2.65f, 6.75f, 0.39f, Assets.subtitleBar, 0.5f);
+	              renderer.drawSprite(4, 9.65f, 6.0f, 1.2f, Assets.titleBar, 0.8f);
+	              renderer.drawSprite(4, 2.65f, 6.75f, 0.39f, Assets.subtitleBar, 0.5f);
               }
           }
           renderer.endBatch();
@@ -352,16 +352,16 @@ public class GameScreen2 extends GLScreen {
 	void drawPegs() {
 		for (index = 0; index < 40; index++) {
    			if (pegs[index].active == 0) continue;
-			if (pegs[index].kind == 0) renderer.drawSpriteRotated(pegs[index].position.x, pegs[index].position.y, 0.5f, 0.5f, pegs[index].spin, Assets.slotMidLeft, pegs[index].wobble);
-			if (pegs[index].kind == 1) renderer.drawSpriteRotated(pegs[index].position.x, pegs[index].position.y, 0.5f, 0.5f, pegs[index].spin, Assets.slotMidRight, pegs[index].wobble);
-			if (pegs[index].kind == 2) renderer.drawSpriteRotated(pegs[index].position.x, pegs[index].position.y, 0.5f, 0.5f, pegs[index].spin, Assets.slotMidCenter, pegs[index].wobble);
+			if (pegs[index].kind == 0) renderer.drawSprite(pegs[index].position.x, pegs[index].position.y, 0.5f, 0.5f, pegs[index].spin, Assets.slotMidLeft, pegs[index].wobble);
+			if (pegs[index].kind == 1) renderer.drawSprite(pegs[index].position.x, pegs[index].position.y, 0.5f, 0.5f, pegs[index].spin, Assets.slotMidRight, pegs[index].wobble);
+			if (pegs[index].kind == 2) renderer.drawSprite(pegs[index].position.x, pegs[index].position.y, 0.5f, 0.5f, pegs[index].spin, Assets.slotMidCenter, pegs[index].wobble);
 		}
 	}
 
 	@Override
-	public void onPause() {
+	public void pause() {
 	}
 	@Override
-	public void onDestroy() {
+	public void dispose() {
 	}
 }

@@ -1,6 +1,8 @@
 package com.bravevan.templeroll2;
 
-public class Gem extends com.a.a.a.e  {
+import com.game.android.framework.GameObject;
+
+public class Gem extends GameObject  {
   /**
    * Every gem is drawn at this size in world units. type chooses the icon strip, and value is the
    * number shown.

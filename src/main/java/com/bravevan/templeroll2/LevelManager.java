@@ -1,5 +1,9 @@
 package com.bravevan.templeroll2;
 
+import com.game.android.framework.math.OverlapTester;
+import com.game.android.framework.math.Rectangle;
+import com.game.android.framework.math.Vector2;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -10,7 +14,7 @@ import java.util.Random;
  */
 public class LevelManager {
     public static float heightScale = 12.0f;
-    public static final com.a.a.a.c.d GRAVITY = new com.a.a.a.c.d(0.0f, -4.6f);
+    public static final Vector2 GRAVITY = new Vector2(0.0f, -4.6f);
     public final Paddle player = new Paddle(4.0f, 4.0f);
     /**
      * checkLimits reads this copy, refreshed from player.flag once per update.
@@ -27,6 +31,9 @@ public class LevelManager {
     public final GameCallback callback;
     public RunnerActor block;
     public Spinner spinner;
+    // the gate and block LevelRenderer is drawing
+    Spinner currentGate;
+    RunnerActor currentBlock;
     Particle[] particlePool;
     public final List<Object> staticEntities;
     public final List<Object> dynamicEntities;
@@ -35,16 +42,18 @@ public class LevelManager {
     float ratioA, ratioB, ratioC;
     float velocity;
     float elapsed, lastMark;
-    float speedMult;
-    float sizeMult;
+    float scaleFactor;
+    float scale;
     float sinceStage;
     float distance;
     float lastY;
     float interval;
-    float speed;
+    float tileSize;
     float savedSpeed = -1.0f;
     float savedX = -1.0f;
     public float offset;
+    // set by the continue in GameScreen, read nowhere
+    float respawnDelay;
 
     /**
      * index, index2, blockCount and innerCount are cursors shared by every loop in this class; a
@@ -73,17 +82,22 @@ public class LevelManager {
     int lastFlag;
     int stateTimer;
     public int gameState;
+    // 1 while a tutorial step pauses the game
+    int stopped;
+    // set by the continue in GameScreen, read nowhere
+    int continued;
+    int zone;
 
     // Caching fields
-    com.a.a.a.c.d tmpVec;
-    com.a.a.a.c.c checkPoint;
-    com.a.a.a.c.c touchArea;
+    Vector2 tmpVec;
+    Rectangle checkPoint;
+    Rectangle touchArea;
 
     public LevelManager(GameCallback callback) {
         player.maxFall = 8.0f;
         score = 0;
-        speedMult = 1.0f;
-        sizeMult = 1.0f;
+        scaleFactor = 1.0f;
+        scale = 1.0f;
         phase = 0;
         ratioA = 0.0f;
         ratioB = 0.0f;
@@ -104,8 +118,8 @@ public class LevelManager {
         tempFlag = 0;
         round = 0;
         particles = new Pulsar(0.0f, 0.0f);
-        tmpVec = new com.a.a.a.c.d(0.0f, 0.0f);
-        checkPoint = new com.a.a.a.c.c(5.2f, 3.2f, 1.6f, 1.6f);
+        tmpVec = new Vector2(0.0f, 0.0f);
+        checkPoint = new Rectangle(5.2f, 3.2f, 1.6f, 1.6f);
         entities = new ArrayList<>();
         blocks = new ArrayList<>();
         gates = new ArrayList<>();
@@ -124,7 +138,7 @@ public class LevelManager {
         needsInit = 1;
         particleCount = 0;
         stageIndex = 0;
-        speed = 0.5f;
+        tileSize = 0.5f;
         staticEntities = new ArrayList<>();
         dynamicEntities = new ArrayList<>();
         ball = new Ball(0.0f, 0.0f);
@@ -139,10 +153,10 @@ public class LevelManager {
         wobbleTimer = 0;
         renderDirty = 0;
         player.pendingCount = 0;
-        touchArea = new com.a.a.a.c.c(0.5f, 0.5f, 2.4f, 4.0f);
+        touchArea = new Rectangle(0.5f, 0.5f, 2.4f, 4.0f);
         // Starting at 1 keeps the score-target block in handleGates from firing until dirtyFlag is
         // set back to 0; once it fires, it sets the flag again so it runs once.
-        Globals.dirtyFlag = 1;
+        GameScreen.dailyRank = 1;
     }
 
     private void updateBlocks(float dt, float cameraY) {
@@ -160,7 +174,7 @@ public class LevelManager {
         index = 0;
         while (index < blockCount) {
             block = blocks.get(index);
-            if (com.a.a.a.c.b.a(block.sprite, player.pivot)) {
+            if (OverlapTester.overlapCircles(block.sprite, player.pivot)) {
                 // Only the first matching block is handled per call, and the sound plays only when
                 // the count reaches exactly 0.
                 player.flag--;
@@ -181,13 +195,13 @@ public class LevelManager {
         index = 0;
         while (index < blockCount) {
             spinner = gates.get(index);
-            if (spinner.airborne != 0 && com.a.a.a.c.b.a(spinner.bounds, player.bounds)) {
+            if (spinner.airborne != 0 && OverlapTester.overlapRectangles(spinner.bounds, player.bounds)) {
                 // A gate with index 3 is always removed and ends the scan without the drop sound;
                 // other indexes fall through, where the gate is removed in phase 0 and relaunched
                 // otherwise.
                 if (spinner.index == 0) {
                     score++;
-                    particles.launch(tmpVec.a(player.position.c, player.position.d), 7.0f, 2.0f);
+                    particles.launch(tmpVec.set(player.position.x, player.position.y), 7.0f, 2.0f);
                 } else if (spinner.index == 1) {
                     player.flag = 1;
                     Assets.playSoundVolume(Assets.tapSoundAlt, 0.8f);
@@ -221,28 +235,28 @@ public class LevelManager {
             index++;
         }
 
-        if (score >= Globals.scoreTarget && Globals.dirtyFlag == 0) {
-            Globals.dirtyFlag = 1;
-            Globals.view.hintEffect.trigger();
-            Globals.gameMode++;
+        if (score >= GameScreen.dailyScore && GameScreen.dailyRank == 0) {
+            GameScreen.dailyRank = 1;
+            GameScreen.instance.hintEffect.start();
+            GameScreen.savedMode++;
         }
 
         if (score >= 40) {
-            Settings.showTutorial = false;
-            Globals.view.twoHanded = false;
+            GameStorage.hintsEnabled = false;
+            GameScreen.instance.twoHanded = false;
         }
 
         // moveFlag lets this extra gate spawn only once.
-        if (Globals.view.tutorialStep == 1 && score == 1 && moveFlag == 0) {
-            spinner = new Spinner(1.2f, player.position.d, 0);
+        if (GameScreen.instance.tutorialStep == 1 && score == 1 && moveFlag == 0) {
+            spinner = new Spinner(1.2f, player.position.y, 0);
             gates.add(spinner);
             moveFlag = 1;
         }
-        if (Globals.view.tutorialStep == 1 && score == 2) {
-            Globals.view.tutorialStep = 0;
-            player.velocity.d = 5.5f;
+        if (GameScreen.instance.tutorialStep == 1 && score == 2) {
+            GameScreen.instance.tutorialStep = 0;
+            player.velocity.y = 5.5f;
             player.maxFall = 8.0f;
-            Globals.view.hintEffect.trigger();
+            GameScreen.instance.hintEffect.start();
         }
 
     }
@@ -252,20 +266,20 @@ public class LevelManager {
         // tempFlag was copied from player.flag in update before handleGates and collectItem ran,
         // so a count pushed below zero in this frame ends the game only on the next frame.
         if (tempFlag < 0) {
-            gameState = 2;
+            phaseState = 2;
             Assets.playSound(Assets.hitSound);
-            if (player.position.c > 6.0f) {
-                player.position.c = 6.0f;
+            if (player.position.x > 6.0f) {
+                player.position.x = 6.0f;
             }
-            if (player.position.c < 2.0f) {
-                player.position.c = 2.0f;
+            if (player.position.x < 2.0f) {
+                player.position.x = 2.0f;
             }
         }
         // the score is capped; reaching the cap ends the game
         if (score >= 14718) {
-            gameState = 2;
+            phaseState = 2;
             Assets.playSound(Assets.winSound);
-            player.position.c = 4.0f;
+            player.position.x = 4.0f;
             score = 14718;
         }
     }
@@ -285,41 +299,41 @@ public class LevelManager {
         boolean skip = false;
         int start = 16;
         // The two-handed first level keeps blocks past 52 and gates past 55.
-        if (Globals.view.twoHanded && round == 0) {
+        if (GameScreen.instance.twoHanded && round == 0) {
             start = 52;
         }
         if (blocks.size() != 0) {
             // carry the last four blocks over to the start of the next section
             start = 4;
-            blocks.get(0).position.c = blocks.get(blocks.size() - 4).position.c;
+            blocks.get(0).position.x = blocks.get(blocks.size() - 4).position.x;
             // Sections are 100 units long but filled up to 112, so the last four blocks lie in the
             // overlap; shifting them down by 100 keeps them at the same place in the new section.
             // This needs at least four blocks in the list.
-            blocks.get(0).position.d = blocks.get(blocks.size() - 4).position.d - 100.0f;
+            blocks.get(0).position.y = blocks.get(blocks.size() - 4).position.y - 100.0f;
             blocks.get(0).mode = blocks.get(blocks.size() - 4).mode;
-            blocks.get(0).velocity.c = blocks.get(blocks.size() - 4).velocity.c;
-            blocks.get(0).velocity.d = blocks.get(blocks.size() - 4).velocity.d;
+            blocks.get(0).velocity.x = blocks.get(blocks.size() - 4).velocity.x;
+            blocks.get(0).velocity.y = blocks.get(blocks.size() - 4).velocity.y;
             blocks.get(0).syncPosition();
 
-            blocks.get(1).position.c = blocks.get(blocks.size() - 3).position.c;
-            blocks.get(1).position.d = blocks.get(blocks.size() - 3).position.d - 100.0f;
+            blocks.get(1).position.x = blocks.get(blocks.size() - 3).position.x;
+            blocks.get(1).position.y = blocks.get(blocks.size() - 3).position.y - 100.0f;
             blocks.get(1).mode = blocks.get(blocks.size() - 3).mode;
-            blocks.get(1).velocity.c = blocks.get(blocks.size() - 3).velocity.c;
-            blocks.get(1).velocity.d = blocks.get(blocks.size() - 3).velocity.d;
+            blocks.get(1).velocity.x = blocks.get(blocks.size() - 3).velocity.x;
+            blocks.get(1).velocity.y = blocks.get(blocks.size() - 3).velocity.y;
             blocks.get(1).syncPosition();
 
-            blocks.get(2).position.c = blocks.get(blocks.size() - 2).position.c;
-            blocks.get(2).position.d = blocks.get(blocks.size() - 2).position.d - 100.0f;
+            blocks.get(2).position.x = blocks.get(blocks.size() - 2).position.x;
+            blocks.get(2).position.y = blocks.get(blocks.size() - 2).position.y - 100.0f;
             blocks.get(2).mode = blocks.get(blocks.size() - 2).mode;
-            blocks.get(2).velocity.c = blocks.get(blocks.size() - 2).velocity.c;
-            blocks.get(2).velocity.d = blocks.get(blocks.size() - 2).velocity.d;
+            blocks.get(2).velocity.x = blocks.get(blocks.size() - 2).velocity.x;
+            blocks.get(2).velocity.y = blocks.get(blocks.size() - 2).velocity.y;
             blocks.get(2).syncPosition();
 
-            blocks.get(3).position.c = blocks.get(blocks.size() - 1).position.c;
-            blocks.get(3).position.d = blocks.get(blocks.size() - 1).position.d - 100.0f;
+            blocks.get(3).position.x = blocks.get(blocks.size() - 1).position.x;
+            blocks.get(3).position.y = blocks.get(blocks.size() - 1).position.y - 100.0f;
             blocks.get(3).mode = blocks.get(blocks.size() - 1).mode;
-            blocks.get(3).velocity.c = blocks.get(blocks.size() - 1).velocity.c;
-            blocks.get(3).velocity.d = blocks.get(blocks.size() - 1).velocity.d;
+            blocks.get(3).velocity.x = blocks.get(blocks.size() - 1).velocity.x;
+            blocks.get(3).velocity.y = blocks.get(blocks.size() - 1).velocity.y;
             blocks.get(3).syncPosition();
 
             blocks.subList(4, blocks.size()).clear();
@@ -356,51 +370,53 @@ public class LevelManager {
         }
     }
 
-    public void update(float dt, float scrollY, int forcePivot, com.a.a.a.c.d touchPoint, com.a.a.a.c.d touchPos) {
+    public void update(float dt, float scrollY, int forcePivot, Vector2 touchPoint, Vector2 touchPos) {
+        stopped = 0;
         // the game is paused while a tutorial step waits for a touch
         if (tick < 10 && tick > 0 && tick != 2 && tick != 6) {
-            checkPoint.a.d = 3.2f + Globals.view.camera.offsetY;
+            stopped = 1;
+            checkPoint.lowerLeft.y = 3.2f + GameScreen.instance.board.offsetY;
             dt = 0.0f;
         }
         if (forcePivot == 1) {
             if (round <= 3) {
-                if (touchPoint.c > 4.0f) {
+                if (touchPoint.x > 4.0f) {
                     // Sideways speed grows with round: round 2 gives 9 or -9, and from round 4 on
                     // it is fixed at 10, the value round 3 already gives.
-                    player.velocity.c = round + 7;
+                    player.velocity.x = round + 7;
                 } else {
-                    player.velocity.c = -7 - round;
+                    player.velocity.x = -7 - round;
                 }
-            } else if (touchPoint.c > 4.0f) {
-                player.velocity.c = 10.0f;
+            } else if (touchPoint.x > 4.0f) {
+                player.velocity.x = 10.0f;
             } else {
-                player.velocity.c = -10.0f;
+                player.velocity.x = -10.0f;
             }
         }
         // This runs after the forcePivot block, so any sideways speed set above lasts only while
         // tmpIndex is nonzero.
-        if (Globals.view.tmpIndex == 0) {
-            player.velocity.c = 0.0f;
+        if (GameScreen.instance.coinCount == 0) {
+            player.velocity.x = 0.0f;
         }
-        if (Globals.view.tmpIndex != 0) {
+        if (GameScreen.instance.coinCount != 0) {
             // -1 marks nothing saved; the values are captured once when tmpIndex turns nonzero,
             // and savedSpeed gets the mark back when tmpIndex returns to 0.
             if (savedSpeed == -1.0f) {
-                savedSpeed = player.velocity.d;
-                savedX = player.position.c;
+                savedSpeed = player.velocity.y;
+                savedX = player.position.x;
             }
-        } else if (savedSpeed != -1.0f && Globals.view.tmpIndex == 0) {
+        } else if (savedSpeed != -1.0f && GameScreen.instance.coinCount == 0) {
             savedSpeed = -1.0f;
         }
         player.update(dt);
-        updateBlocks(dt, player.position.d);
+        updateBlocks(dt, player.position.y);
         updateGates(dt);
         particles.update(dt);
         sinceStage += dt;
         tempFlag = player.flag;
-        if (player.position.d > 6.0f && tick == 0 && Globals.view.twoHanded) {
+        if (player.position.y > 6.0f && tick == 0 && GameScreen.instance.twoHanded) {
             tick = 1;
-            Globals.view.animB.start(1.2f, 1);
+            GameScreen.instance.popup.start(1.2f, 1);
             Assets.playSound(Assets.rollSound);
         }
         // The exact comparison with 2.5 makes this a one-time change from the starting interval.
@@ -409,8 +425,8 @@ public class LevelManager {
         }
         if (sinceStage > 1.0f && tick == 6) {
             tick = 7;
-            Globals.view.tmpIndex = 0;
-            Globals.view.animB.start(1.2f, 1);
+            GameScreen.instance.coinCount = 0;
+            GameScreen.instance.popup.start(1.2f, 1);
             Assets.playSound(Assets.rollSound);
         }
 
@@ -429,13 +445,13 @@ public class LevelManager {
             }
         }
 
-        if (Globals.view.tmpIndex != 0) {
+        if (GameScreen.instance.coinCount != 0) {
             // mode holds the touched side in the same 0, 1, 2 range that advanceStage cycles
             // player.pendingCount through; step 4 advances when the two match.
-            if ((tick == 4 || !Globals.view.twoHanded) && Globals.view.tmpPoint.d < 3.0f + Globals.view.camera.offsetY) {
-                if (Globals.view.tmpPoint.c > 5.0f) {
+            if ((tick == 4 || !GameScreen.instance.twoHanded) && GameScreen.instance.tmpPoint.y < 3.0f + GameScreen.instance.board.offsetY) {
+                if (GameScreen.instance.tmpPoint.x > 5.0f) {
                     mode = 1;
-                } else if (Globals.view.tmpPoint.c < 3.0f) {
+                } else if (GameScreen.instance.tmpPoint.x < 3.0f) {
                     mode = 2;
                 } else {
                     mode = 0;
@@ -444,16 +460,16 @@ public class LevelManager {
 
             // tutorial steps advance when the touch point hits checkPoint
             if (tick == 1) {
-                if (com.a.a.a.c.b.a(checkPoint, Globals.view.tmpPoint)) {
+                if (OverlapTester.pointInRectangle(checkPoint, GameScreen.instance.tmpPoint)) {
                     tick = 2;
-                    Globals.view.tmpIndex = 0;
-                    Globals.view.animB.start(1.2f, 1);
+                    GameScreen.instance.coinCount = 0;
+                    GameScreen.instance.popup.start(1.2f, 1);
                 }
             } else if (tick == 3) {
-                if (com.a.a.a.c.b.a(checkPoint, Globals.view.tmpPoint)) {
+                if (OverlapTester.pointInRectangle(checkPoint, GameScreen.instance.tmpPoint)) {
                     tick = 4;
-                    Globals.view.tmpIndex = 0;
-                    Globals.view.animB.start(1.2f, 1);
+                    GameScreen.instance.coinCount = 0;
+                    GameScreen.instance.popup.start(1.2f, 1);
                     Assets.playSound(Assets.tapSoundAlt);
                 }
                 // While step 3 waits with a touch present, this return skips the rest of update,
@@ -463,11 +479,11 @@ public class LevelManager {
 
             if (tick == 4 && mode == player.pendingCount) {
                 tick = 5;
-                Globals.view.tmpIndex = 0;
-                Globals.view.animB.start(1.2f, 1);
+                GameScreen.instance.coinCount = 0;
+                GameScreen.instance.popup.start(1.2f, 1);
                 Assets.playSound(Assets.winSound);
             } else if (tick == 5) {
-                if (com.a.a.a.c.b.a(checkPoint, Globals.view.tmpPoint)) {
+                if (OverlapTester.pointInRectangle(checkPoint, GameScreen.instance.tmpPoint)) {
                     Assets.playSound(Assets.tapSoundAlt);
                     tick = 6;
                     // Resetting sinceStage makes the 1.0 wait for step 6 count from here; interval
@@ -475,34 +491,34 @@ public class LevelManager {
                     sinceStage = 0.0f;
                     interval = 5.0f;
                 }
-            } else if (tick == 7 && com.a.a.a.c.b.a(checkPoint, Globals.view.tmpPoint)) {
+            } else if (tick == 7 && OverlapTester.pointInRectangle(checkPoint, GameScreen.instance.tmpPoint)) {
                 Assets.playSound(Assets.tapSoundAlt);
                 tick = 8;
-                Globals.view.tmpIndex = 0;
-                Globals.view.animB.start(1.2f, 1);
-            } else if (tick == 8 && com.a.a.a.c.b.a(checkPoint, Globals.view.tmpPoint)) {
+                GameScreen.instance.coinCount = 0;
+                GameScreen.instance.popup.start(1.2f, 1);
+            } else if (tick == 8 && OverlapTester.pointInRectangle(checkPoint, GameScreen.instance.tmpPoint)) {
                 Assets.playSound(Assets.tapSoundAlt);
                 tick = 9;
-                Globals.view.tmpIndex = 0;
-                Globals.view.animB.start(1.2f, 1);
-            } else if (tick == 9 && com.a.a.a.c.b.a(checkPoint, Globals.view.tmpPoint)) {
+                GameScreen.instance.coinCount = 0;
+                GameScreen.instance.popup.start(1.2f, 1);
+            } else if (tick == 9 && OverlapTester.pointInRectangle(checkPoint, GameScreen.instance.tmpPoint)) {
                 Assets.playSound(Assets.winSound);
                 tick = 10;
-                Globals.view.tmpIndex = 0;
-                Globals.view.twoHanded = false;
-                Settings.showTutorial = false;
-                Globals.view.restartRequested = 1;
+                GameScreen.instance.coinCount = 0;
+                GameScreen.instance.twoHanded = false;
+                GameStorage.hintsEnabled = false;
+                GameScreen.instance.restartRequested = 1;
             }
         }
 
         // A velocity.d of exactly 0 relaunches the player at 5.5, except while tutorialStep is
         // set.
-        if (player.velocity.d == 0.0f && Globals.view.tutorialStep == 0) {
+        if (player.velocity.y == 0.0f && GameScreen.instance.tutorialStep == 0) {
             player.setVelocity(0.0f, 5.5f);
             Assets.playSound(Assets.tapSound);
         }
-        distance += player.velocity.d * dt;
-        lastY = player.position.d;
+        distance += player.velocity.y * dt;
+        lastY = player.position.y;
         // The 100 here is the section length used by the shifts in generateBlocks and
         // generateGates. phase counts down bonus sections: a gate with index 2 sets it to 2 and
         // restarts once, then the next two section ends give restart(1) and restart(0), so two
@@ -586,11 +602,11 @@ public class LevelManager {
             round = 5;
         }
         if (difficulty == 1) {
-            player.velocity.d = 25.0f;
+            player.velocity.y = 25.0f;
             player.maxFall = 25.0f;
         }
-        Settings.showTutorial = false;
-        Globals.view.twoHanded = false;
+        GameStorage.hintsEnabled = false;
+        GameScreen.instance.twoHanded = false;
     }
 
     void generateGates() {
@@ -598,7 +614,7 @@ public class LevelManager {
         float startY = 0.0f;
         int step = 0;
         int spawnThreshold = 20;
-        if (Globals.view.twoHanded && round == 0) {
+        if (GameScreen.instance.twoHanded && round == 0) {
             spawnThreshold = 55;
         }
         // A run of period gates shares one freq, and runs alternate between the 2 to 4 and 5 to 7
@@ -614,15 +630,15 @@ public class LevelManager {
         // continues from the last gate.
         if (gates.size() != 0) {
             for (index = 0; index < gates.size(); ++index) {
-                if (gates.get(index).position.d >= 100.0f) {
+                if (gates.get(index).position.y >= 100.0f) {
                     if (index2 == 0) {
                         index2 = index;
                     }
-                    gates.get(index).position.d -= 100.0f;
+                    gates.get(index).position.y -= 100.0f;
                     gates.get(index).render();
                 }
             }
-            startY = gates.get(index - 1).position.d;
+            startY = gates.get(index - 1).position.y;
             gates.subList(0, index2).clear();
         }
         while (true) {
@@ -635,16 +651,16 @@ public class LevelManager {
                 // an order that depends on the band.
                 if (step == period - 2 && phase != 0) {
                     if (freq < 4.0f) {
-                        spinner.position.c = 3.9f;
+                        spinner.position.x = 3.9f;
                     } else {
-                        spinner.position.c = 4.4f;
+                        spinner.position.x = 4.4f;
                     }
                 }
                 if (step == period - 1 && phase != 0) {
                     if (freq < 4.0f) {
-                        spinner.position.c = 4.4f;
+                        spinner.position.x = 4.4f;
                     } else {
-                        spinner.position.c = 3.9f;
+                        spinner.position.x = 3.9f;
                     }
                 }
                 gates.add(spinner);
@@ -680,8 +696,8 @@ public class LevelManager {
             index2 = 0;
             while (index2 < innerCount) {
                 block = blocks.get(index2);
-                if (spinner.position.d > block.position.d - 2.0f && spinner.position.d < block.position.d + 2.0f) {
-                    if (block.mode == 1 || spinner.position.c > block.position.c - 1.0f - 0.5f && spinner.position.c < block.position.c + 1.0f + 0.5f) {
+                if (spinner.position.y > block.position.y - 2.0f && spinner.position.y < block.position.y + 2.0f) {
+                    if (block.mode == 1 || spinner.position.x > block.position.x - 1.0f - 0.5f && spinner.position.x < block.position.x + 1.0f + 0.5f) {
                         gates.remove(index);
                         blockCount--;
                         index--;
@@ -841,31 +857,31 @@ public class LevelManager {
         } else if (player.stepCount == 2) {
             player.stepCount = 3;
             stageIndex = 1;
-            if (speed == 0.5f) {
-                speed = 0.6f;
+            if (tileSize == 0.5f) {
+                tileSize = 0.6f;
             }
         } else if (stageIndex == 0) {
             stageIndex = 1;
-            if (speed == 0.5f) {
-                speed = 0.6f;
+            if (tileSize == 0.5f) {
+                tileSize = 0.6f;
             }
         } else if (stageIndex == 1) {
             stageIndex = 2;
-            if (speed == 0.6f) {
-                speed = 0.7f;
+            if (tileSize == 0.6f) {
+                tileSize = 0.7f;
             }
         } else if (stageIndex == 2) {
             stageIndex = 3;
-            if (speed == 0.7f) {
-                speed = 0.8f;
+            if (tileSize == 0.7f) {
+                tileSize = 0.8f;
             }
         } else if (stageIndex == 3) {
             stageIndex = 0;
             // After the first cycle the equality checks above no longer match, so speed rises only
             // here, by 0.2 every fourth call: 1.2, 1.4, then the 1.6 cap.
-            speed += 0.2f;
-            if (speed > 1.6f) {
-                speed = 1.6f;
+            tileSize += 0.2f;
+            if (tileSize > 1.6f) {
+                tileSize = 1.6f;
             }
         }
     }

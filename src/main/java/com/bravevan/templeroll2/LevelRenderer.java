@@ -51,152 +51,152 @@ public class LevelRenderer {
       // after another.
       this.index = 0;
 
-      while(this.index < this.gameState.tileCount) {
-         if(this.gameState.tiles[this.index].active != 0) {
-            int theme = this.gameState.theme;
+      while(this.index < this.gameState.particleCount) {
+         if(this.gameState.particlePool[this.index].active != 0) {
+            int theme = this.gameState.stageIndex;
             if(theme == 0) {
-               if(this.gameState.tiles[this.index].type == 0) {
+               if(this.gameState.particlePool[this.index].kind == 0) {
                   SpriteBatcher batcher = this.batch;
-                  float x = this.gameState.tiles[this.index].position.x;
+                  float x = this.gameState.particlePool[this.index].position.x;
                   float top = this.offsetY;
-                  float tileY = this.gameState.tiles[this.index].position.y;
+                  float tileY = this.gameState.particlePool[this.index].position.y;
                   float y = top + tileY;
                   float width = this.gameState.tileSize;
                   float height = this.gameState.tileSize;
-                  float rotation = this.gameState.tiles[this.index].rotation;
-                  batcher.drawSprite(x, y, width, height, rotation, Assets.slotMidLeft, this.gameState.tiles[this.index].alpha);
+                  float rotation = this.gameState.particlePool[this.index].spin;
+                  batcher.drawSprite(x, y, width, height, rotation, Assets.slotMidLeft, this.gameState.particlePool[this.index].wobble);
                }
 
-               if(this.gameState.tiles[this.index].type == 1) {
+               if(this.gameState.particlePool[this.index].kind == 1) {
                   SpriteBatcher batcher = this.batch;
-                  float x = this.gameState.tiles[this.index].position.x;
+                  float x = this.gameState.particlePool[this.index].position.x;
                   float top = this.offsetY;
-                  float tileY = this.gameState.tiles[this.index].position.y;
+                  float tileY = this.gameState.particlePool[this.index].position.y;
                   float y = top + tileY;
                   float width = this.gameState.tileSize;
                   float height = this.gameState.tileSize;
-                  float rotation = this.gameState.tiles[this.index].rotation;
-                  batcher.drawSprite(x, y, width, height, rotation, Assets.slotMidRight, this.gameState.tiles[this.index].alpha);
+                  float rotation = this.gameState.particlePool[this.index].spin;
+                  batcher.drawSprite(x, y, width, height, rotation, Assets.slotMidRight, this.gameState.particlePool[this.index].wobble);
                }
 
-               if(this.gameState.tiles[this.index].type == 2) {
+               if(this.gameState.particlePool[this.index].kind == 2) {
                   SpriteBatcher batcher = this.batch;
-                  float x = this.gameState.tiles[this.index].position.x;
+                  float x = this.gameState.particlePool[this.index].position.x;
                   float top = this.offsetY;
-                  float tileY = this.gameState.tiles[this.index].position.y;
+                  float tileY = this.gameState.particlePool[this.index].position.y;
                   float y = top + tileY;
                   float width = this.gameState.tileSize;
                   float height = this.gameState.tileSize;
-                  float rotation = this.gameState.tiles[this.index].rotation;
-                  batcher.drawSprite(x, y, width, height, rotation, Assets.slotMidCenter, this.gameState.tiles[this.index].alpha);
+                  float rotation = this.gameState.particlePool[this.index].spin;
+                  batcher.drawSprite(x, y, width, height, rotation, Assets.slotMidCenter, this.gameState.particlePool[this.index].wobble);
                }
-            } else if(this.gameState.theme == 1) {
-               if(this.gameState.tiles[this.index].type == 0) {
+            } else if(this.gameState.stageIndex == 1) {
+               if(this.gameState.particlePool[this.index].kind == 0) {
                   SpriteBatcher batcher = this.batch;
-                  float x = this.gameState.tiles[this.index].position.x;
+                  float x = this.gameState.particlePool[this.index].position.x;
                   float top = this.offsetY;
-                  float tileY = this.gameState.tiles[this.index].position.y;
+                  float tileY = this.gameState.particlePool[this.index].position.y;
                   float y = top + tileY;
                   float width = this.gameState.tileSize;
                   float height = this.gameState.tileSize;
-                  float rotation = this.gameState.tiles[this.index].rotation;
-                  batcher.drawSprite(x, y, width, height, rotation, Assets.slotMidLeft, this.gameState.tiles[this.index].alpha);
-               }
-
-               if(this.gameState.tiles[this.index].type == 1) {
-                  SpriteBatcher batcher = this.batch;
-                  float x = this.gameState.tiles[this.index].position.x;
-                  float top = this.offsetY;
-                  float tileY = this.gameState.tiles[this.index].position.y;
-                  float y = top + tileY;
-                  float width = this.gameState.tileSize;
-                  float height = this.gameState.tileSize;
-                  float rotation = this.gameState.tiles[this.index].rotation;
-                  batcher.drawSprite(x, y, width, height, rotation, Assets.panelLowerRight, this.gameState.tiles[this.index].alpha);
+                  float rotation = this.gameState.particlePool[this.index].spin;
+                  batcher.drawSprite(x, y, width, height, rotation, Assets.slotMidLeft, this.gameState.particlePool[this.index].wobble);
                }
 
-               if(this.gameState.tiles[this.index].type == 2) {
+               if(this.gameState.particlePool[this.index].kind == 1) {
                   SpriteBatcher batcher = this.batch;
-                  float x = this.gameState.tiles[this.index].position.x;
+                  float x = this.gameState.particlePool[this.index].position.x;
                   float top = this.offsetY;
-                  float tileY = this.gameState.tiles[this.index].position.y;
+                  float tileY = this.gameState.particlePool[this.index].position.y;
                   float y = top + tileY;
                   float width = this.gameState.tileSize;
                   float height = this.gameState.tileSize;
-                  float rotation = this.gameState.tiles[this.index].rotation;
-                  batcher.drawSprite(x, y, width, height, rotation, Assets.slotMidCenter, this.gameState.tiles[this.index].alpha);
-               }
-            } else if(this.gameState.theme == 2) {
-               if(this.gameState.tiles[this.index].type == 0) {
-                  SpriteBatcher batcher = this.batch;
-                  float x = this.gameState.tiles[this.index].position.x;
-                  float top = this.offsetY;
-                  float tileY = this.gameState.tiles[this.index].position.y;
-                  float y = top + tileY;
-                  float width = this.gameState.tileSize;
-                  float height = this.gameState.tileSize;
-                  float rotation = this.gameState.tiles[this.index].rotation;
-                  batcher.drawSprite(x, y, width, height, rotation, Assets.slotMidLeft, this.gameState.tiles[this.index].alpha);
+                  float rotation = this.gameState.particlePool[this.index].spin;
+                  batcher.drawSprite(x, y, width, height, rotation, Assets.panelLowerRight, this.gameState.particlePool[this.index].wobble);
                }
 
-               if(this.gameState.tiles[this.index].type == 1) {
+               if(this.gameState.particlePool[this.index].kind == 2) {
                   SpriteBatcher batcher = this.batch;
-                  float x = this.gameState.tiles[this.index].position.x;
+                  float x = this.gameState.particlePool[this.index].position.x;
                   float top = this.offsetY;
-                  float tileY = this.gameState.tiles[this.index].position.y;
+                  float tileY = this.gameState.particlePool[this.index].position.y;
                   float y = top + tileY;
                   float width = this.gameState.tileSize;
                   float height = this.gameState.tileSize;
-                  float rotation = this.gameState.tiles[this.index].rotation;
-                  batcher.drawSprite(x, y, width, height, rotation, Assets.panelLowerRight, this.gameState.tiles[this.index].alpha);
+                  float rotation = this.gameState.particlePool[this.index].spin;
+                  batcher.drawSprite(x, y, width, height, rotation, Assets.slotMidCenter, this.gameState.particlePool[this.index].wobble);
+               }
+            } else if(this.gameState.stageIndex == 2) {
+               if(this.gameState.particlePool[this.index].kind == 0) {
+                  SpriteBatcher batcher = this.batch;
+                  float x = this.gameState.particlePool[this.index].position.x;
+                  float top = this.offsetY;
+                  float tileY = this.gameState.particlePool[this.index].position.y;
+                  float y = top + tileY;
+                  float width = this.gameState.tileSize;
+                  float height = this.gameState.tileSize;
+                  float rotation = this.gameState.particlePool[this.index].spin;
+                  batcher.drawSprite(x, y, width, height, rotation, Assets.slotMidLeft, this.gameState.particlePool[this.index].wobble);
                }
 
-               if(this.gameState.tiles[this.index].type == 2) {
+               if(this.gameState.particlePool[this.index].kind == 1) {
                   SpriteBatcher batcher = this.batch;
-                  float x = this.gameState.tiles[this.index].position.x;
+                  float x = this.gameState.particlePool[this.index].position.x;
                   float top = this.offsetY;
-                  float tileY = this.gameState.tiles[this.index].position.y;
+                  float tileY = this.gameState.particlePool[this.index].position.y;
                   float y = top + tileY;
                   float width = this.gameState.tileSize;
                   float height = this.gameState.tileSize;
-                  float rotation = this.gameState.tiles[this.index].rotation;
-                  batcher.drawSprite(x, y, width, height, rotation, Assets.iconCornerA, this.gameState.tiles[this.index].alpha);
-               }
-            } else if(this.gameState.theme == 3) {
-               if(this.gameState.tiles[this.index].type == 0) {
-                  SpriteBatcher batcher = this.batch;
-                  float x = this.gameState.tiles[this.index].position.x;
-                  float top = this.offsetY;
-                  float tileY = this.gameState.tiles[this.index].position.y;
-                  float y = top + tileY;
-                  float width = this.gameState.tileSize;
-                  float height = this.gameState.tileSize;
-                  float rotation = this.gameState.tiles[this.index].rotation;
-                  batcher.drawSprite(x, y, width, height, rotation, Assets.slotMidCenter, this.gameState.tiles[this.index].alpha);
+                  float rotation = this.gameState.particlePool[this.index].spin;
+                  batcher.drawSprite(x, y, width, height, rotation, Assets.panelLowerRight, this.gameState.particlePool[this.index].wobble);
                }
 
-               if(this.gameState.tiles[this.index].type == 1) {
+               if(this.gameState.particlePool[this.index].kind == 2) {
                   SpriteBatcher batcher = this.batch;
-                  float x = this.gameState.tiles[this.index].position.x;
+                  float x = this.gameState.particlePool[this.index].position.x;
                   float top = this.offsetY;
-                  float tileY = this.gameState.tiles[this.index].position.y;
+                  float tileY = this.gameState.particlePool[this.index].position.y;
                   float y = top + tileY;
                   float width = this.gameState.tileSize;
                   float height = this.gameState.tileSize;
-                  float rotation = this.gameState.tiles[this.index].rotation;
-                  batcher.drawSprite(x, y, width, height, rotation, Assets.panelLowerLeft, this.gameState.tiles[this.index].alpha);
+                  float rotation = this.gameState.particlePool[this.index].spin;
+                  batcher.drawSprite(x, y, width, height, rotation, Assets.iconCornerA, this.gameState.particlePool[this.index].wobble);
+               }
+            } else if(this.gameState.stageIndex == 3) {
+               if(this.gameState.particlePool[this.index].kind == 0) {
+                  SpriteBatcher batcher = this.batch;
+                  float x = this.gameState.particlePool[this.index].position.x;
+                  float top = this.offsetY;
+                  float tileY = this.gameState.particlePool[this.index].position.y;
+                  float y = top + tileY;
+                  float width = this.gameState.tileSize;
+                  float height = this.gameState.tileSize;
+                  float rotation = this.gameState.particlePool[this.index].spin;
+                  batcher.drawSprite(x, y, width, height, rotation, Assets.slotMidCenter, this.gameState.particlePool[this.index].wobble);
                }
 
-               if(this.gameState.tiles[this.index].type == 2) {
+               if(this.gameState.particlePool[this.index].kind == 1) {
                   SpriteBatcher batcher = this.batch;
-                  float x = this.gameState.tiles[this.index].position.x;
+                  float x = this.gameState.particlePool[this.index].position.x;
                   float top = this.offsetY;
-                  float tileY = this.gameState.tiles[this.index].position.y;
+                  float tileY = this.gameState.particlePool[this.index].position.y;
                   float y = top + tileY;
                   float width = this.gameState.tileSize;
                   float height = this.gameState.tileSize;
-                  float rotation = this.gameState.tiles[this.index].rotation;
-                  batcher.drawSprite(x, y, width, height, rotation, Assets.panelTopRight, this.gameState.tiles[this.index].alpha);
+                  float rotation = this.gameState.particlePool[this.index].spin;
+                  batcher.drawSprite(x, y, width, height, rotation, Assets.panelLowerLeft, this.gameState.particlePool[this.index].wobble);
+               }
+
+               if(this.gameState.particlePool[this.index].kind == 2) {
+                  SpriteBatcher batcher = this.batch;
+                  float x = this.gameState.particlePool[this.index].position.x;
+                  float top = this.offsetY;
+                  float tileY = this.gameState.particlePool[this.index].position.y;
+                  float y = top + tileY;
+                  float width = this.gameState.tileSize;
+                  float height = this.gameState.tileSize;
+                  float rotation = this.gameState.particlePool[this.index].spin;
+                  batcher.drawSprite(x, y, width, height, rotation, Assets.panelTopRight, this.gameState.particlePool[this.index].wobble);
                }
             }
          }
@@ -209,16 +209,16 @@ public class LevelRenderer {
    public void updateCamera() {
       // Below y 4 the camera keeps its previous y. From y 4 on, it stays 2 units above the player.
       // Mode 2 centres on the player at any height.
-      if(this.gameState.player.position.y >= 4.0F && this.gameState.mode != 2) {
+      if(this.gameState.player.position.y >= 4.0F && this.gameState.phaseState != 2) {
          this.bodyDrawer.position.y = this.gameState.player.position.y + 2.0F;
-      } else if(this.gameState.mode == 2) {
+      } else if(this.gameState.phaseState == 2) {
          this.bodyDrawer.position.y = this.gameState.player.position.y;
       }
 
       // Matrices are set after the camera moves, and offsetY is derived from the new position. For
       // example, a player at y 10 puts the camera at 12 and offsetY at 6, so the view spans y
       // 6..18.
-      this.bodyDrawer.setViewportAndMatrices();
+      this.bodyDrawer.apply();
       float top = this.bodyDrawer.position.y - 6.0F;
       this.offsetY = top;
       // render runs from here, so updateCamera is the per-frame entry point.
@@ -239,14 +239,14 @@ public class LevelRenderer {
       if(state == 1 && this.gameState.player.position.y < 60.0F && GameScreen.instance.twoHanded) {
          // The bar fades in at runTime / 10 up to 0.3, which it reaches at 3. After 40 it fades
          // out over 9 more units: at runTime 43 it is 0.3 - 3 / 30 = 0.2, and it reaches 0 at 49.
-         if(this.gameState.runTime < 40.0F) {
-            float opacity = this.gameState.runTime / 10.0F;
+         if(this.gameState.distance < 40.0F) {
+            float opacity = this.gameState.distance / 10.0F;
             this.barOpacity = opacity;
             if((double)this.barOpacity > 0.3D) {
                this.barOpacity = 0.3F;
             }
          } else {
-            float overtime = this.gameState.runTime - 40.0F;
+            float overtime = this.gameState.distance - 40.0F;
             float opacity = 0.3F - overtime / 30.0F;
             this.barOpacity = opacity;
             if((double)this.barOpacity < 0.0D) {
@@ -286,7 +286,7 @@ public class LevelRenderer {
 
       // The challenge banner shows only in mode 2 and can be hidden through
       // GameStorage.challengeHidden.
-      if(this.gameState.mode == 2 && !GameStorage.challengeHidden) {
+      if(this.gameState.phaseState == 2 && !GameStorage.challengeHidden) {
          float bannerY = this.offsetY + 10.7F;
          this.batch.drawSprite(4.0F, bannerY, 8.0F, 1.2F, Assets.bannerCenter, 0.6F);
          float cardY = this.offsetY + 10.7F;
@@ -296,46 +296,46 @@ public class LevelRenderer {
          float iconY = this.offsetY + 10.7F;
          iconBatcher.drawSprite(6.85F, iconY, 0.64F, 0.56F, Assets.dotSmall);
          // The strip is drawn only while bottomBarHidden is 0.
-         if(MainActivity.instance.bottomBarHidden == 0) {
+         if(MainActivity.instance.resultState == 0) {
             SpriteBatcher stripBatcher = this.batch;
             float stripY = this.offsetY + 2.375F;
             stripBatcher.drawSprite(4.0F, stripY, 8.0F, 0.6F, Assets.buttonSmallC, 0.3F);
          }
       }
 
-      if(this.gameState.flashMode == 1) {
+      if(this.gameState.spawnOffset == 1) {
          // Any nonzero flash weight draws all three overlays, each scaled by flashAlpha. Otherwise
          // player colour 1 or 2 gets a fixed 0.4 tint, and colour 0 gets none.
-         if(this.gameState.flashA != 0.0F || this.gameState.flashB != 0.0F || this.gameState.flashC != 0.0F) {
+         if(this.gameState.ratioA != 0.0F || this.gameState.ratioB != 0.0F || this.gameState.ratioC != 0.0F) {
             SpriteBatcher neutralBatcher = this.batch;
             float neutralY = this.offsetY + 6.0F;
-            neutralBatcher.drawSprite(4.0F, neutralY, 8.0F, 12.0F, Assets.buttonSmallC, this.gameState.flashAlpha * this.gameState.flashA);
+            neutralBatcher.drawSprite(4.0F, neutralY, 8.0F, 12.0F, Assets.buttonSmallC, this.gameState.velocity * this.gameState.ratioA);
             SpriteBatcher firstBatcher = this.batch;
             float firstY = this.offsetY + 6.0F;
-            firstBatcher.drawSprite(4.0F, firstY, 8.0F, 12.0F, Assets.buttonSmallA, this.gameState.flashAlpha * this.gameState.flashB);
+            firstBatcher.drawSprite(4.0F, firstY, 8.0F, 12.0F, Assets.buttonSmallA, this.gameState.velocity * this.gameState.ratioB);
             SpriteBatcher secondBatcher = this.batch;
             float secondY = this.offsetY + 6.0F;
-            secondBatcher.drawSprite(4.0F, secondY, 8.0F, 12.0F, Assets.buttonSmallB, this.gameState.flashAlpha * this.gameState.flashC);
-         } else if(this.gameState.player.color == 1) {
+            secondBatcher.drawSprite(4.0F, secondY, 8.0F, 12.0F, Assets.buttonSmallB, this.gameState.velocity * this.gameState.ratioC);
+         } else if(this.gameState.player.pendingCount == 1) {
             SpriteBatcher firstBatcher = this.batch;
             float firstY = this.offsetY + 6.0F;
             firstBatcher.drawSprite(4.0F, firstY, 8.0F, 12.0F, Assets.buttonSmallA, 0.4F);
-         } else if(this.gameState.player.color == 2) {
+         } else if(this.gameState.player.pendingCount == 2) {
             SpriteBatcher secondBatcher = this.batch;
             float secondY = this.offsetY + 6.0F;
             secondBatcher.drawSprite(4.0F, secondY, 8.0F, 12.0F, Assets.buttonSmallB, 0.4F);
          }
       }
 
-      if(this.gameState.mode != 2) {
+      if(this.gameState.phaseState != 2) {
          this.drawLevel();
       }
 
-      if(this.gameState.progress > 0) {
+      if(this.gameState.score > 0) {
          ;
       }
 
-      if(this.gameState.mode != 2) {
+      if(this.gameState.phaseState != 2) {
          this.index = 0;
 
          // There are 150 rail pairs, spaced 6 apart, covering y 0..894. Only pairs within 12 of
@@ -360,7 +360,7 @@ public class LevelRenderer {
          }
       }
 
-      if(this.gameState.mode != 0) {
+      if(this.gameState.phaseState != 0) {
          // These edge pieces follow the view through offsetY, unlike the rails, which are fixed in
          // the world.
          SpriteBatcher upperLeftBatcher = this.batch;
@@ -377,7 +377,7 @@ public class LevelRenderer {
          lowerRightBatcher.drawSprite(7.9F, lowerRightY, 0.4F, 3.0F, Assets.dotTiny);
       }
 
-      if(this.gameState.mode != 2) {
+      if(this.gameState.phaseState != 2) {
          // Gates are drawn only in state 1. Blocks below are drawn in any state outside mode 2.
          if(GameScreen.instance.state == 1) {
             this.count = this.gameState.gates.size();
@@ -386,25 +386,25 @@ public class LevelRenderer {
             while(this.index < this.count) {
                this.gameState.currentGate = this.gameState.gates.get(this.index);
                if(!(this.gameState.currentGate.position.y < this.bodyDrawer.position.y - 7.0F) || !(this.gameState.currentGate.position.y > this.bodyDrawer.position.y + 7.0F)) {
-                  if(this.gameState.currentGate.type == 0) {
+                  if(this.gameState.currentGate.index == 0) {
                      // Only type 0 is animated, using the gate's own stateTime. 0.46666667 is two
                      // thirds of the 0.7 size.
-                     this.image = Assets.animFramesA.getKeyFrame(this.gameState.currentGate.stateTime, 0);
+                     this.image = Assets.animFramesA.getKeyFrame(this.gameState.currentGate.spinTime, 0);
                      SpriteBatcher gateBatcher = this.batch;
                      float gateX = this.gameState.currentGate.position.x;
                      float gateY = this.gameState.currentGate.position.y;
                      gateBatcher.drawSprite(gateX, gateY, 0.7F, 0.7F, this.image);
-                  } else if(this.gameState.currentGate.type == 1) {
+                  } else if(this.gameState.currentGate.index == 1) {
                      SpriteBatcher gateBatcher = this.batch;
                      float gateX = this.gameState.currentGate.position.x;
                      float gateY = this.gameState.currentGate.position.y;
                      gateBatcher.drawSprite(gateX, gateY, 0.46666667F, 0.46666667F, Assets.dotSmall, 0.7F);
-                  } else if(this.gameState.currentGate.type == 2) {
+                  } else if(this.gameState.currentGate.index == 2) {
                      SpriteBatcher gateBatcher = this.batch;
                      float gateX = this.gameState.currentGate.position.x;
                      float gateY = this.gameState.currentGate.position.y;
                      gateBatcher.drawSprite(gateX, gateY, 0.7F, 0.65999997F, Assets.slotMidLeft, 0.7F);
-                  } else if(this.gameState.currentGate.type == 3) {
+                  } else if(this.gameState.currentGate.index == 3) {
                      SpriteBatcher gateBatcher = this.batch;
                      float gateX = this.gameState.currentGate.position.x;
                      float gateY = this.gameState.currentGate.position.y;
@@ -448,25 +448,25 @@ public class LevelRenderer {
                SpriteBatcher particleBatcher = this.batch;
                float particleX = this.gameState.particles.position.x;
                float particleY = this.gameState.particles.position.y;
-               float particleWidth = this.gameState.particles.width;
-               float particleHeight = this.gameState.particles.height;
+               float particleWidth = this.gameState.particles.front;
+               float particleHeight = this.gameState.particles.back;
                particleBatcher.drawSprite(particleX, particleY, particleWidth, particleHeight, Assets.iconCornerA);
             }
 
             // Player colours 0..2 each have a texture, and any other colour draws no player.
-            if(this.gameState.player.color == 0) {
+            if(this.gameState.player.pendingCount == 0) {
                this.batch.drawSprite(this.gameState.player.position.x, this.gameState.player.position.y, this.gameState.player.size, this.gameState.player.size, Assets.spriteCardRight);
             }
 
-            if(this.gameState.player.color == 1) {
+            if(this.gameState.player.pendingCount == 1) {
                this.batch.drawSprite(this.gameState.player.position.x, this.gameState.player.position.y, this.gameState.player.size, this.gameState.player.size, Assets.cardEarly);
             }
 
-            if(this.gameState.player.color == 2) {
+            if(this.gameState.player.pendingCount == 2) {
                this.batch.drawSprite(this.gameState.player.position.x, this.gameState.player.position.y, this.gameState.player.size, this.gameState.player.size, Assets.cardMid);
             }
 
-            if(this.gameState.player.bonus == 1) {
+            if(this.gameState.player.flag == 1) {
                SpriteBatcher bonusBatcher = this.batch;
                float bonusLeft = this.gameState.player.position.x;
                float halfWidth = this.gameState.player.size / 2.0F;
@@ -481,35 +481,35 @@ public class LevelRenderer {
                bonusBatcher.drawSprite(bonusX, bonusY, bonusWidth, bonusHeight, Assets.dotSmall, 0.5F);
             }
 
-            if(this.gameState.runTime < 20.0F) {
+            if(this.gameState.distance < 20.0F) {
                // y 1.3 has no offsetY added, so this banner stays at the bottom of the world and
                // scrolls away as the camera rises.
                this.batch.drawSprite(4.0F, 1.3F, 7.0F, 2.3F, Assets.banner, 0.5F);
             }
          }
-      } else if(this.gameState.progress < 14718) {
-         if(this.gameState.player.color == 0) {
+      } else if(this.gameState.score < 14718) {
+         if(this.gameState.player.pendingCount == 0) {
             SpriteBatcher endBatcher = this.batch;
             float endX = this.gameState.player.position.x;
             float endY = this.gameState.player.position.y;
             endBatcher.drawSprite(endX, endY - 0.1F, 4.0F, 4.0F, Assets.panelTopLeft, 0.8F);
          }
 
-         if(this.gameState.player.color == 1) {
+         if(this.gameState.player.pendingCount == 1) {
             SpriteBatcher endBatcher = this.batch;
             float endX = this.gameState.player.position.x;
             float endY = this.gameState.player.position.y;
             endBatcher.drawSprite(endX, endY - 0.1F, 4.0F, 4.0F, Assets.panelTopCenter, 0.8F);
          }
 
-         if(this.gameState.player.color == 2) {
+         if(this.gameState.player.pendingCount == 2) {
             SpriteBatcher endBatcher = this.batch;
             float endX = this.gameState.player.position.x;
             float endY = this.gameState.player.position.y;
             endBatcher.drawSprite(endX, endY - 0.1F, 4.0F, 4.0F, Assets.panelTopRight, 0.8F);
          }
       } else {
-         if(this.gameState.player.color == 0) {
+         if(this.gameState.player.pendingCount == 0) {
             SpriteBatcher scaledBatcher = this.batch;
             float scaledX = this.gameState.player.position.x;
             float scaledY = this.gameState.player.position.y;
@@ -519,7 +519,7 @@ public class LevelRenderer {
             scaledBatcher.drawSprite(scaledX, scaledY, width, this.gameState.scale * baseHeight, Assets.spriteCardRight);
          }
 
-         if(this.gameState.player.color == 1) {
+         if(this.gameState.player.pendingCount == 1) {
             SpriteBatcher scaledBatcher = this.batch;
             float scaledX = this.gameState.player.position.x;
             float scaledY = this.gameState.player.position.y;
@@ -529,7 +529,7 @@ public class LevelRenderer {
             scaledBatcher.drawSprite(scaledX, scaledY, width, this.gameState.scale * baseHeight, Assets.cardEarly);
          }
 
-         if(this.gameState.player.color == 2) {
+         if(this.gameState.player.pendingCount == 2) {
             SpriteBatcher scaledBatcher = this.batch;
             float scaledX = this.gameState.player.position.x;
             float scaledY = this.gameState.player.position.y;
@@ -543,7 +543,7 @@ public class LevelRenderer {
       // Each popup dims the whole view at a third of the popup alpha and then draws its label.
       // Types 1, 3, 5, 7, 8 and 9 also draw a coin, type 4 draws none, and any other type draws
       // nothing.
-      if(this.gameState.popupType == 1) {
+      if(this.gameState.tick == 1) {
          SpriteBatcher dimBatcher = this.batch;
          float dimY = this.offsetY + 6.0F;
          dimBatcher.drawSprite(4.0F, dimY, 9.0F, 13.0F, Assets.dotTiny, GameScreen.instance.popup.alpha / 3.0F);
@@ -553,12 +553,12 @@ public class LevelRenderer {
          SpriteBatcher coinBatcher = this.batch;
          float coinY = this.offsetY + 3.98F;
          coinBatcher.drawSprite(6.34F, coinY, 0.8F, 0.7F, Assets.coinSmall, GameScreen.instance.popup.alpha);
-      } else if(this.gameState.popupType == 3) {
+      } else if(this.gameState.tick == 3) {
          SpriteBatcher dimBatcher = this.batch;
          float dimY = this.offsetY + 6.0F;
          dimBatcher.drawSprite(4.0F, dimY, 9.0F, 13.0F, Assets.dotTiny, GameScreen.instance.popup.alpha / 3.0F);
          // Variant 1 swaps in a different label, and every other variant uses buttonMiddle.
-         if(this.gameState.popupVariant == 1) {
+         if(this.gameState.lastFlag == 1) {
             SpriteBatcher labelBatcher = this.batch;
             float labelY = this.offsetY + 3.7F;
             labelBatcher.drawSprite(4.0F, labelY, 5.0F, 0.94F, Assets.buttonRow3, GameScreen.instance.popup.alpha);
@@ -571,14 +571,14 @@ public class LevelRenderer {
          SpriteBatcher coinBatcher = this.batch;
          float coinY = this.offsetY + 3.98F;
          coinBatcher.drawSprite(6.34F, coinY, 0.8F, 0.7F, Assets.coinSmall, GameScreen.instance.popup.alpha);
-      } else if(this.gameState.popupType == 4) {
+      } else if(this.gameState.tick == 4) {
          SpriteBatcher dimBatcher = this.batch;
          float dimY = this.offsetY + 6.0F;
          dimBatcher.drawSprite(4.0F, dimY, 9.0F, 13.0F, Assets.dotTiny, GameScreen.instance.popup.alpha / 3.0F);
          SpriteBatcher labelBatcher = this.batch;
          float labelY = this.offsetY + 3.7F;
          labelBatcher.drawSprite(4.0F, labelY, 5.0F, 0.94F, Assets.buttonRow0, GameScreen.instance.popup.alpha);
-      } else if(this.gameState.popupType == 5) {
+      } else if(this.gameState.tick == 5) {
          SpriteBatcher dimBatcher = this.batch;
          float dimY = this.offsetY + 6.0F;
          dimBatcher.drawSprite(4.0F, dimY, 9.0F, 13.0F, Assets.dotTiny, GameScreen.instance.popup.alpha / 3.0F);
@@ -588,7 +588,7 @@ public class LevelRenderer {
          SpriteBatcher coinBatcher = this.batch;
          float coinY = this.offsetY + 3.98F;
          coinBatcher.drawSprite(6.34F, coinY, 0.8F, 0.7F, Assets.coinSmall, GameScreen.instance.popup.alpha);
-      } else if(this.gameState.popupType == 7) {
+      } else if(this.gameState.tick == 7) {
          SpriteBatcher dimBatcher = this.batch;
          float dimY = this.offsetY + 6.0F;
          dimBatcher.drawSprite(4.0F, dimY, 9.0F, 13.0F, Assets.dotTiny, GameScreen.instance.popup.alpha / 3.0F);
@@ -598,7 +598,7 @@ public class LevelRenderer {
          SpriteBatcher coinBatcher = this.batch;
          float coinY = this.offsetY + 3.98F;
          coinBatcher.drawSprite(6.34F, coinY, 0.8F, 0.7F, Assets.coinSmall, GameScreen.instance.popup.alpha);
-      } else if(this.gameState.popupType == 8) {
+      } else if(this.gameState.tick == 8) {
          SpriteBatcher dimBatcher = this.batch;
          float dimY = this.offsetY + 6.0F;
          dimBatcher.drawSprite(4.0F, dimY, 9.0F, 13.0F, Assets.dotTiny, GameScreen.instance.popup.alpha / 3.0F);
@@ -608,7 +608,7 @@ public class LevelRenderer {
          SpriteBatcher coinBatcher = this.batch;
          float coinY = this.offsetY + 3.98F;
          coinBatcher.drawSprite(6.34F, coinY, 0.8F, 0.7F, Assets.coinSmall, GameScreen.instance.popup.alpha);
-      } else if(this.gameState.popupType == 9) {
+      } else if(this.gameState.tick == 9) {
          SpriteBatcher dimBatcher = this.batch;
          float dimY = this.offsetY + 6.0F;
          dimBatcher.drawSprite(4.0F, dimY, 9.0F, 13.0F, Assets.dotTiny, GameScreen.instance.popup.alpha / 3.0F);
@@ -620,7 +620,7 @@ public class LevelRenderer {
          coinBatcher.drawSprite(6.34F, coinY, 0.8F, 0.7F, Assets.coinSmall, GameScreen.instance.popup.alpha);
       }
 
-      if(GameScreen.instance.tapCount != 0) {
+      if(GameScreen.instance.coinCount != 0) {
          ;
       }
 

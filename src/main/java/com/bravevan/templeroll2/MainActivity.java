@@ -22,8 +22,11 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 
-public class MainActivity extends com.a.a.a.b.g {
-	public static GameHelper helper;
+import com.game.android.framework.Screen;
+import com.game.android.framework.impl.GLGame;
+
+public class MainActivity extends GLGame {
+	public static AdManager helper;
 	public static int sessionFlag;
 	public static com.facebook.e accessTokenTracker;
 	public static com.facebook.a_2 accessToken;
@@ -152,7 +155,7 @@ public class MainActivity extends com.a.a.a.b.g {
 	}
 
 	@Override
-	public com.a.a.a.i c() {
+	public Screen getStartScreen() {
 		return new SplashScreen(this);
 	}
 
@@ -434,7 +437,7 @@ public class MainActivity extends com.a.a.a.b.g {
 
 					if (GameScreen.instance != null) {
 						if (GameScreen.instance.state == 4) {
-							GameStorage.totalTime = 1;
+							GameStorage.loadSettingsRetries = 1;
 						}
 					}
 				} else {
@@ -448,7 +451,7 @@ public class MainActivity extends com.a.a.a.b.g {
 		// one.
 		signInClient = null;
 
-		helper = new GameHelper(this, true);
+		helper = new AdManager(this, true);
 		sessionFlag = 0;
 		facebookLinked = 0;
 		publishPermission = 0;
@@ -491,7 +494,7 @@ public class MainActivity extends com.a.a.a.b.g {
 		}
 
 		if (GameStorage.musicEnabled) {
-			Assets.music.c();
+			Assets.music.pause();
 		}
 	}
 
@@ -517,19 +520,19 @@ public class MainActivity extends com.a.a.a.b.g {
 
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-		super.a((GL11) gl);
+		super.initGL((GL11) gl);
 
 		// Settings and assets are loaded only for the first GL surface. Later surfaces, after the
 		// context is recreated, only update music.
 		if (firstSurface) {
-			GameStorage.loadSettings(b());
+			GameStorage.loadSettings(getFileIO());
 			Assets.loadAssets(this);
 			firstSurface = false;
 		} else {
 			Assets.updateMusic();
 		}
 
-		super.a((GL11) gl, config);
+		super.resumeScreen((GL11) gl, config);
 	}
 
 	public Runnable submitScoreTask = new Runnable() {
@@ -866,6 +869,8 @@ public class MainActivity extends com.a.a.a.b.g {
 																			thirdScore = -2;
 																			thirdEntryText = thirdEntryText.substring(0, 15);
 																		}
+
+																		result = true;
 																	} else {
 																		if (scoreBuffer.b(2).j() != null && scoreBuffer.b(2).j().b().equalsIgnoreCase(playerId)) {
 																			myRank = -1;

@@ -5,14 +5,14 @@ import java.util.Random;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import com.engine.game.framework.Game;
-import com.engine.game.framework.gl.Camera;
-import com.engine.game.framework.gl.SpriteBatch;
-import com.engine.game.framework.input.TouchEvent;
-import com.engine.game.framework.math.HitTest;
-import com.engine.game.framework.math.Rectangle;
-import com.engine.game.framework.math.Vector2D;
-import com.engine.game.framework.screen.GLScreen;
+import com.game.android.framework.Game;
+import com.game.android.framework.gl.Camera2D;
+import com.game.android.framework.gl.SpriteBatcher;
+import com.game.android.framework.input.TouchEvent;
+import com.game.android.framework.math.OverlapTester;
+import com.game.android.framework.math.Rectangle;
+import com.game.android.framework.math.Vector2;
+import com.game.android.framework.screen.GLScreen;
 
 /**
  * Menu with sound, music, help and play tiles plus Facebook login and invite buttons, over the
@@ -20,7 +20,7 @@ import com.engine.game.framework.screen.GLScreen;
  */
 public class MainMenuScreen extends GLScreen {
 
-	Camera viewport = new Camera(glGraphics, 320, 480);
+	Camera2D viewport = new Camera2D(glGraphics, 320, 480);
 	/**
 	 * Rectangles are corner plus size in the 320x480 world. For example, sfx spans the 70x70 tile
 	 * drawn centred at (120,410): 120-35 = 85 and 410-35 = 375.
@@ -31,7 +31,7 @@ public class MainMenuScreen extends GLScreen {
 	Rectangle playButton = new Rectangle(195, 295, 70, 70);
 	Rectangle facebookButton = new Rectangle(65, 215, 190, 50);
 	Rectangle inviteButton = new Rectangle(65, 155, 190, 50);
-	Vector2D touchPoint = new Vector2D();
+	Vector2 touchPoint = new Vector2();
 
     /**
      * Set to 1 just before a Facebook login is started.
@@ -105,7 +105,7 @@ public class MainMenuScreen extends GLScreen {
 
 				// Each hit returns at once, so only one button acts per update. Later touches in
 				// the same batch are dropped, since they were already flushed.
-				if (HitTest.contains(sfxButton, touchPoint)) {
+				if (OverlapTester.pointInRectangle(sfxButton, touchPoint)) {
 					Assets.playSound(Assets.tapSoundAlt);
                     if (GameStorage.soundEnabled) {
 						GameStorage.soundEnabled = false;
@@ -116,7 +116,7 @@ public class MainMenuScreen extends GLScreen {
 					return;
 				}
 
-				if (HitTest.contains(musicButton, touchPoint)) {
+				if (OverlapTester.pointInRectangle(musicButton, touchPoint)) {
 					Assets.playSound(Assets.tapSoundAlt);
                     // Toggling music changes the setting and also stops or starts playback
                     // immediately.
@@ -128,47 +128,47 @@ public class MainMenuScreen extends GLScreen {
 					return;
 				}
 
-				if (HitTest.contains(playButton, touchPoint)) {
+				if (OverlapTester.pointInRectangle(playButton, touchPoint)) {
 					Assets.playSound(Assets.tapSoundAlt);
 					game.setScreen(new GameScreen(game, 1, 0, true));
 					return;
 				}
 
-				if (HitTest.contains(helpButton, touchPoint)) {
+				if (OverlapTester.pointInRectangle(helpButton, touchPoint)) {
 					Assets.playSound(Assets.tapSoundAlt);
 					game.setScreen(new TitleScreen(game));
 					return;
 				}
 
-                if (HitTest.contains(facebookButton, touchPoint)) {
+                if (OverlapTester.pointInRectangle(facebookButton, touchPoint)) {
 					Assets.playSound(Assets.tapSoundAlt);
                     try {
                         // Login and logout errors are swallowed, so the menu keeps running. The
                         // button's look follows MainActivity.facebookLinked, not loginRequested.
                         if (MainActivity.facebookLinked == 0) {
                             loginRequested = 1;
-                            socialHelper.loginFacebook();
+                            SocialHelper.loginFacebook();
                         } else {
-                            socialHelper.logoutFacebook();
+                            SocialHelper.logoutFacebook();
                         }
                     } catch (Exception e) {
                     }
                     return;
 				}
 
-                if (HitTest.contains(inviteButton, touchPoint)) {
+                if (OverlapTester.pointInRectangle(inviteButton, touchPoint)) {
 					Assets.playSound(Assets.tapSoundAlt);
 
                     //Guards
                     if (MainActivity.facebookLinked == 0) {
-                        socialHelper.showToast("Please log in with Facebook first");
+                        SocialHelper.showToast("Please log in with Facebook first");
                         return;
                     }
 
                     try {
                         // Posted to the Android UI thread, where UI work has to run, instead of
                         // running inside update.
-                        activity.runOnUiThread(socialHelper.inviteRunnable);
+                        activity.runOnUiThread(SocialHelper.inviteRunnable);
                     }
                     catch(Exception invite) { }
                     return;
@@ -189,7 +189,7 @@ public class MainMenuScreen extends GLScreen {
         game.setScreen(new GameScreen2(game));
 	}
 
-	SpriteBatch batch = new SpriteBatch(glGraphics, 2000);
+	SpriteBatcher batch = new SpriteBatcher(glGraphics, 2000);
 
 	@Override
 	public void present(float deltaTime) {

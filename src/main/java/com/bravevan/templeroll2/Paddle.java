@@ -13,13 +13,15 @@ public class Paddle extends GameObject {
 	Circle pivot;
 	float time, speed;
 	int phase, hits, count;
-	float scale, factor;
+	float scale, size;
 	int direction, bounceCount, pauseTicks, pendingCount, resetFlag;
 	float maxFall;
 	int stepCount, frames, flag;
 	float resetX;
 	int mode; 
 	int lives;
+	// used only by the continue in GameScreen
+	int zoneIndex, jumpStage;
 	public final Random random;
 	
 	public Paddle(float x, float y) {
@@ -35,7 +37,7 @@ public class Paddle extends GameObject {
 		hits = 0;
 		count = 0;
 		scale = 0.0f;
-		factor = 1.2f;
+		size = 1.2f;
 		direction = 1;
 		bounceCount = 0;
 		pauseTicks = 0;
@@ -55,7 +57,7 @@ public class Paddle extends GameObject {
 		// One-shot reset: the flag clears itself and puts position.y and resetX at 4.
 		if (resetFlag == 1) {
 			resetFlag = 0;
-			GameScreen.instance.player.current = 4.0f;
+			GameScreen.instance.player.lastY = 4.0f;
 			position.y = 4.0f;
 			resetX = position.y;
 		}
@@ -72,7 +74,7 @@ public class Paddle extends GameObject {
 		// Clamped with no bounce, unlike Swinger.
 		if (position.x < 1) position.x = 1;
 		if (position.x > 7) position.x = 7;
-		bounds.lowerLeft.copyFrom(position).sub(bounds.width / 2, bounds.height / 2);
+		bounds.lowerLeft.set(position).sub(bounds.width / 2, bounds.height / 2);
 		pivot.center.x = position.x;
 		pivot.center.y = position.y;
 		time += deltaTime;
@@ -83,10 +85,10 @@ public class Paddle extends GameObject {
 		if (velocity.y > 0) {
 			// Both branches give -24 / |vy| with speed 10 and factor 1.2; for example vy = ±4
 			// gives -6. A vy of 0 yields an infinite float rather than an exception.
-			scale = this.speed * (factor * 2.0f) / -velocity.y;
+			scale = this.speed * (size * 2.0f) / -velocity.y;
 		}
 		else {
-			scale = this.speed * (factor * 2.0f) / (0.0f - velocity.y * -1);
+			scale = this.speed * (size * 2.0f) / (0.0f - velocity.y * -1);
 		}
 	}	
 }

@@ -1,6 +1,6 @@
 package com.bravevan.templeroll2;
 
-import com.game.android.framework.DynamicGameObject;
+import com.game.android.framework.GameObject;
 import com.game.android.framework.math.Circle;
 import com.game.android.framework.math.Vector2;
 
@@ -10,7 +10,7 @@ import java.util.Random;
  * Object with a 2 by 2 bounds box centred on position, plus a radius-1 circle that follows
  * position.
  */
-public class RunnerActor extends DynamicGameObject {
+public class RunnerActor extends GameObject {
    Random random;
    float elapsed = 0.0F;
    int mode = 0;

@@ -1,10 +1,10 @@
 package com.bravevan.templeroll2;
 
-import com.a.a.a.b_2;
+import com.game.android.framework.GameObject;
 
 import java.util.Random;
 
-public class Shaker extends b_2 {
+public class Shaker extends GameObject {
   int active = 0;
   float timer = 0;
   int phase = 0;

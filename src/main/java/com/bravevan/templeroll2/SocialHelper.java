@@ -177,7 +177,7 @@ public class SocialHelper {
 	public static Bitmap loadBackgroundBitmap() { 
 		Bitmap bitmap = null;
 		try {
-			InputStream stream = Assets.game.b().a("bms.jpg");
+			InputStream stream = Assets.game.getFileIO().readAsset("bms.jpg");
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inMutable = true;
 			bitmap = BitmapFactory.decodeStream(stream, null, options);
@@ -266,16 +266,16 @@ public class SocialHelper {
 			public void onClick(DialogInterface dialog, int which) {
 		    	// Music, sign-in clearing and saving happen first, so they run on every exit path
 		    	// below.
-		    	if (GameStorage.musicEnabled && Assets.music.d())
-					Assets.music.b();
+		    	if (GameStorage.musicEnabled && Assets.music.isPlaying())
+					Assets.music.stop();
 		    	
 		    	MainActivity.instance.scheduleClearSignIn();
-		    	GameStorage.saveSettings(Assets.game.b(), GameStorage.highScore);
+		    	GameStorage.saveSettings(Assets.game.getFileIO(), GameStorage.highScore);
 		    	
 				try {
 					// If helper is not ready or throws, the game finishes at once.
-					if (MainActivity.helper.ready)
-						MainActivity.helper.show(7);
+					if (MainActivity.helper.adLoaded)
+						MainActivity.helper.setStage(7);
 					else 
 						Assets.game.finish();
 				}
@@ -365,7 +365,7 @@ public class SocialHelper {
 			@Override
 			public void a(com.facebook.d.c.a_2.a_3 result) {
 				// A null a() is ignored. A null b() gets "try again". Fewer than 3 entries gets
-				// "Request Sent". With 3 or more, retries becomes 1 while a GameScreen exists, and
+				// "Request Sent". With 3 or more, skipCounter becomes 1 while a GameScreen exists, and
 				// there is no toast.
 				if (result.a() != null)	{	
 					if (result.b() == null) {
@@ -375,7 +375,7 @@ public class SocialHelper {
 						Toast.makeText(MainActivity.currentActivity.getBaseContext(),"Request Sent", Toast.LENGTH_SHORT).show();
 					}
 					else if (GameScreen.instance != null) {	
-						GameStorage.retries = 1;
+						GameStorage.skipCounter = 1;
 					} 		
 					else {	
 						Toast.makeText(MainActivity.currentActivity.getBaseContext(),"Request Sent", Toast.LENGTH_SHORT).show();

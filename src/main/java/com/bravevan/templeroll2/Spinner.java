@@ -1,8 +1,8 @@
 package com.bravevan.templeroll2;
 
-import com.simplegame.android.framework.DynamicGameObject;
+import com.game.android.framework.GameObject;
 
-public class Spinner extends DynamicGameObject {
+public class Spinner extends GameObject {
 	int index;
 	float spinTime = 0;
 	int hits = 1;

@@ -3,19 +3,19 @@ package com.bravevan.templeroll2;
 import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 
-import com.engine.game.framework.Game;
-import com.engine.game.framework.gl.Camera;
-import com.engine.game.framework.gl.SpriteBatch;
-import com.engine.game.framework.math.Vector2D;
-import com.engine.game.framework.screen.GLScreen;
+import com.game.android.framework.Game;
+import com.game.android.framework.gl.Camera2D;
+import com.game.android.framework.gl.SpriteBatcher;
+import com.game.android.framework.math.Vector2;
+import com.game.android.framework.screen.GLScreen;
 
 /**
  * Shows the logo, starts the music, then hands off to GameScreen2.
  */
 public class SplashScreen extends GLScreen {
 
-    Camera viewport = new Camera(glGraphics, 320, 480);
-    SpriteBatch batch = new SpriteBatch(glGraphics, 2000);
+    Camera2D viewport = new Camera2D(glGraphics, 320, 480);
+    SpriteBatcher batch = new SpriteBatcher(glGraphics, 2000);
 
     Dart logoSpinner = new Dart(0, 0);
 
@@ -25,7 +25,7 @@ public class SplashScreen extends GLScreen {
 
     public SplashScreen(Game game) {
         super(game);
-        logoSpinner.launch(new Vector2D(50, 160), 200,270,60);
+        logoSpinner.launch(new Vector2(50, 160), 200,270,60);
         elapsed = 0;
         alpha = 1.0f;
         started = 0;

@@ -5,20 +5,20 @@ import java.util.Random;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import com.engine.game.framework.Game;
-import com.engine.game.framework.gl.Camera;
-import com.engine.game.framework.gl.SpriteBatch;
-import com.engine.game.framework.input.TouchEvent;
-import com.engine.game.framework.math.Vector2D;
-import com.engine.game.framework.screen.GLScreen;
+import com.game.android.framework.Game;
+import com.game.android.framework.gl.Camera2D;
+import com.game.android.framework.gl.SpriteBatcher;
+import com.game.android.framework.input.TouchEvent;
+import com.game.android.framework.math.Vector2;
+import com.game.android.framework.screen.GLScreen;
 
 /**
  * Animated screen: particles drift over a background with two panels on top. While the Blinker is
  * active, a full-screen overlay fades over everything.
  */
 public class TitleScreen extends GLScreen {
-	Camera viewport = new Camera(glGraphics, 320, 480);
-	Vector2D touchPoint = new Vector2D();
+	Camera2D viewport = new Camera2D(glGraphics, 320, 480);
+	Vector2 touchPoint = new Vector2();
 
 	final int NUMBER_OF_PARTICLES = 40;
 
@@ -106,7 +106,7 @@ public class TitleScreen extends GLScreen {
 		game.setScreen(new MainMenuScreen(game));
 	}
 
-	SpriteBatch batch = new SpriteBatch(glGraphics, 2000);
+	SpriteBatcher batch = new SpriteBatcher(glGraphics, 2000);
 
 	@Override
 	public void present(float deltaTime) {

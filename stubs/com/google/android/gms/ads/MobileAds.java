@@ -1,0 +1,12 @@
+// Stand-in for AdMob: MobileAds (nothing to set up).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+	private MobileAds() {
+	}
+
+	public static void initialize(Context context, String applicationId) {
+	}
+}
