@@ -73,9 +73,9 @@ public class GameScreen2 extends GLScreen {
 		levelRing = new Rectangle(3.0f, 10.5f, 1.2f, 1.2f);
 		rewardRing = new Rectangle(5.6f, 2.4f, 1.6f, 1.2f);
 		menuRing = new Rectangle(0.6f, 2.1f, 1.3f, 1.5f);
-		scoreRing100 = new Rectangle(50.0f, 122.0f, 66.0f, 56.0f);
-		scoreRing200 = new Rectangle(124.0f, 122.0f, 66.0f, 56.0f);
-		scoreRing500 = new Rectangle(200.0f, 122.0f, 66.0f, 56.0f);
+		scoreRing100 = new Rectangle(1.25f, 3.05f, 1.65f, 1.4f);
+		scoreRing200 = new Rectangle(3.1f, 3.05f, 1.65f, 1.4f);
+		scoreRing500 = new Rectangle(5.0f, 3.05f, 1.65f, 1.4f);
 		
 		totalTime = 0.0f;
 		lastSpawnTime = 0.0f;
