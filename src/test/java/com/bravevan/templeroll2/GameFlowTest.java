@@ -23,19 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 public class GameFlowTest {
 	Host host;
 
-	/**
-	 * The static state a new process starts with. Robolectric keeps the game's statics from test to
-	 * test, and loadSettings leaves sound, music and hints as they are when no settings file exists.
-	 */
-	static void freshProcess() {
-		GameStorage.soundEnabled = GameStorage.musicEnabled = GameStorage.hintsEnabled = true;
-		GameStorage.fadeAmount = 0.6f;
-		GameScreen.instance = null;
-		MainActivity.flag = 0;
-		Assets.atlas = null;
-		Assets.music = null;
-	}
-
 	/** A running game from home: the play band, then the first touch; blocks and gates cleared */
 	static GameScreen play(Host host) {
 		host.waitSeconds(3);
@@ -56,19 +43,13 @@ public class GameFlowTest {
 
 	@Before
 	public void setUp() {
-		freshProcess();
+		Host.freshProcess();
 		host = Host.launch();
 	}
 
 	@After
 	public void tearDown() {
 		host.close();
-	}
-
-	void relaunch() {
-		host.close();
-		freshProcess();
-		host = Host.launch(false);
 	}
 
 	@Test
@@ -84,7 +65,7 @@ public class GameFlowTest {
 		host.back(); // ads on: the exit prompt, whose yes saves the settings
 		host.clickDialog(true);
 		assertTrue(host.activity.isFinishing());
-		relaunch();
+		host = host.relaunch();
 		assertEquals(2, GameStorage.launchCount);
 	}
 
@@ -114,7 +95,7 @@ public class GameFlowTest {
 		assertFalse(Assets.music.isPlaying());
 		host.back();
 		assertTrue(host.screen() instanceof GameScreen2);
-		relaunch();
+		host = host.relaunch();
 		assertFalse(GameStorage.soundEnabled);
 		assertFalse(GameStorage.musicEnabled);
 		host.waitSeconds(3);

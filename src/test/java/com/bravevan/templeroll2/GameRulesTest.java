@@ -25,7 +25,7 @@ public class GameRulesTest {
 
 	@Before
 	public void setUp() {
-		GameFlowTest.freshProcess();
+		Host.freshProcess();
 		host = Host.launch();
 		game = GameFlowTest.play(host);
 		level = game.player;

@@ -34,7 +34,7 @@ public class ServicesTest {
 
 	@Before
 	public void setUp() {
-		GameFlowTest.freshProcess();
+		Host.freshProcess();
 		host = Host.launch();
 		host.waitSeconds(3);
 		assertTrue(host.screen() instanceof GameScreen2);
@@ -66,9 +66,7 @@ public class ServicesTest {
 	void exitAndRelaunch() {
 		host.back();
 		host.clickDialog(true);
-		host.frames(1);
-		host.close();
-		host = Host.launch(false);
+		host = host.relaunch();
 		host.waitSeconds(3);
 	}
 
@@ -183,9 +181,7 @@ public class ServicesTest {
 		InterstitialAd.closeShowing();
 		assertTrue(host.activity.isFinishing());
 
-		host.frames(1);
-		host.close();
-		host = Host.launch(false);
+		host = host.relaunch();
 		host.waitSeconds(3);
 		host.back();
 		host.clickDialog(true);

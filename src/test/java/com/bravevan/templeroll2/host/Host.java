@@ -80,6 +80,34 @@ public class Host {
 		return new Host(Robolectric.buildActivity(MainActivity.class).setup());
 	}
 
+	/**
+	 * The static state a new process starts with. Robolectric keeps the game's statics from test to
+	 * test, and loadSettings leaves sound, music and hints as they are when no settings file exists.
+	 */
+	public static void freshProcess() {
+		GameStorage.soundEnabled = GameStorage.musicEnabled = GameStorage.hintsEnabled = true;
+		GameStorage.fadeAmount = 0.6f;
+		ReflectionHelpers.setStaticField(GameScreen.class, "instance", null);
+		ReflectionHelpers.setStaticField(MainActivity.class, "flag", 0);
+		Assets.atlas = null;
+		Assets.music = null;
+	}
+
+	/**
+	 * The app closed as Android closes it (finished and destroyed, if it isn't already), then
+	 * launched again from its icon in a new process: the app's files and the stand-ins' state stay
+	 */
+	public Host relaunch() {
+		if (!activity.isFinishing()) {
+			activity.finish();
+		}
+		controller.close();
+		idle();
+		close();
+		freshProcess();
+		return launch(false);
+	}
+
 	Host(ActivityController<MainActivity> controller) {
 		this.controller = controller;
 		activity = controller.get();

@@ -25,7 +25,7 @@ public class Start {
 					continue;
 				}
 				try {
-					run(host, line.split("\\s+"));
+					host = run(host, line.split("\\s+"));
 					System.out.print("> " + line + "\n" + host.report());
 				} catch (Exception e) {
 					System.out.print("> " + line + "\n  SKIPPED: " + e + "\n" + host.report());
@@ -36,7 +36,8 @@ public class Start {
 		}
 	}
 
-	static void run(Host host, String[] word) {
+	/** Runs one script line; the host that goes on (a new one after relaunch) */
+	static Host run(Host host, String[] word) {
 		switch (word[0] + "/" + word.length) {
 			case "wait/2": host.waitSeconds(Double.parseDouble(word[1])); break;
 			case "down/3": host.down(Float.parseFloat(word[1]), Float.parseFloat(word[2])); break;
@@ -46,6 +47,7 @@ public class Start {
 			case "back/1": host.back(); break;
 			case "pause/1": host.pause(); break;
 			case "resume/1": host.resume(); break;
+			case "relaunch/1": return host.relaunch();
 			case "signin/2": host.answerSignIn(word[1]); break;
 			case "fblogin/2": host.answerFacebookLogin(word[1]); break;
 			case "invite/2": host.answerGameRequest(Integer.parseInt(word[1])); break;
@@ -62,6 +64,7 @@ public class Start {
 				break;
 			default: throw new IllegalArgumentException("unknown command");
 		}
+		return host;
 	}
 
 	static boolean yesNo(String word) {
