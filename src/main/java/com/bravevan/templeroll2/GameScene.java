@@ -4,6 +4,7 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import com.game.android.framework.Game;
 import com.game.android.framework.gl.Camera2D;
 import com.game.android.framework.gl.SpriteBatcher;
 import com.game.android.framework.input.TouchEvent;
@@ -98,8 +99,17 @@ public class GameScene extends GLScreen {
     }
   }
   
-  protected GameScene() {
-    super(null);
+  protected GameScene(Game game, List<Gem> gems) {
+    super(game);
+    camera = new Camera2D(glGraphics, 8, 12);
+    batch = new SpriteBatcher(glGraphics, 2000);
+    touchRect = new Vector2();
+    startPoint = new Vector2();
+    endPoint = new Vector2();
+    this.gems = gems;
+    // maxScroll is the top of the highest gem, so the camera scrolls up until it shows.
+    for (Gem gem : gems)
+      maxScroll = Math.max(maxScroll, gem.position.y + Gem.gemHeight / 2);
   }
 
   @Override

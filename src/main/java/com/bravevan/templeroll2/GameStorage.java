@@ -122,6 +122,9 @@ public class GameStorage {
          // Falls twice as fast as fadeIn rises: with fadeSpeed 0.1, the volume drops from 0.6 to 0
          // in 3 units of deltaTime.
          fadeAmount -= fadeSpeed * 2.0F * deltaTime;
+         if(fadeAmount < 0.0F) {
+            fadeAmount = 0.0F;
+         }
       }
 
    }
@@ -176,6 +179,7 @@ public class GameStorage {
 
          moveLimit = Integer.parseInt(reader.readLine());
          tutorialDone = Boolean.parseBoolean(reader.readLine());
+         reader.close();
          reader = new BufferedReader(new InputStreamReader(fileIO.readFile("highscores")));
 
          // Reads exactly 1000 lines. A shorter file stops at the first missing line: earlier slots

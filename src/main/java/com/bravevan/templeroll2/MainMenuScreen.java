@@ -26,9 +26,9 @@ public class MainMenuScreen extends GLScreen {
 	 * drawn centred at (120,410): 120-35 = 85 and 410-35 = 375.
 	 */
 	Rectangle sfxButton = new Rectangle(85, 375, 70, 70);
-	Rectangle musicButton = new Rectangle(195, 375, 70, 70);
+	Rectangle musicButton = new Rectangle(165, 375, 70, 70);
 	Rectangle helpButton = new Rectangle(85, 295, 70, 70);
-	Rectangle playButton = new Rectangle(195, 295, 70, 70);
+	Rectangle playButton = new Rectangle(165, 295, 70, 70);
 	Rectangle facebookButton = new Rectangle(65, 215, 190, 50);
 	Rectangle inviteButton = new Rectangle(65, 155, 190, 50);
 	Vector2 touchPoint = new Vector2();

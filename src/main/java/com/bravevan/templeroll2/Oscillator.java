@@ -41,6 +41,8 @@ public class Oscillator extends GameObject {
 		angle += spinSpeed * deltaTime; 
 		// A duration of 0 turns off the timed reset.
 		if (duration != 0 && age >= duration) reset();
+		// Nor the timed fade and shrink, which are fractions of the duration.
+		if (duration == 0) return;
 		// With duration 2.2, fade starts at 0.44 s and falls 1/1.2 per second, reaching 0 at 1.64
 		// s.
 		if (age > duration / 5.0f) fade -= deltaTime / (duration - duration / 2.2f);

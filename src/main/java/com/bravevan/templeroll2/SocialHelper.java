@@ -204,10 +204,10 @@ public class SocialHelper {
 			// The same file is overwritten on every call. challengeRunnable shares this exact
 			// file.
 			screenshotFile = new File(MainActivity.instance.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator + "screenshot.jpg");
-	        FileOutputStream fos = new FileOutputStream(screenshotFile);
-	        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-	        fos.flush();
-	        fos.close();
+	        try (FileOutputStream fos = new FileOutputStream(screenshotFile)) {
+	        	bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+	        	fos.flush();
+	        }
 		}
 		catch (Exception exception) {
 			// Every failure path here leaves MainActivity.flag at 0.

@@ -11,6 +11,8 @@ import com.bravevan.templeroll2.host.Host;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,9 +92,11 @@ public class GameFlowTest {
 		host.tap(32, 36);
 		host.tap(120, 70);
 		assertFalse(GameStorage.soundEnabled);
-		host.tap(200, 70);
+		host.tap(170, 70); // the music tile's left part
 		assertFalse(GameStorage.musicEnabled);
 		assertFalse(Assets.music.isPlaying());
+		host.tap(240, 70); // right of the tile: nothing
+		assertFalse(GameStorage.musicEnabled);
 		host.back();
 		assertTrue(host.screen() instanceof GameScreen2);
 		host = host.relaunch();
@@ -104,8 +108,36 @@ public class GameFlowTest {
 		assertTrue(host.screen() instanceof TitleScreen);
 		host.back();
 		assertTrue(host.screen() instanceof MainMenuScreen);
-		host.tap(200, 150);
+		host.tap(170, 150); // the play tile's left part
 		assertTrue(((GameScreen) host.screen()).twoHanded);
+	}
+
+	@Test
+	public void gemListScrollsUpToItsTopGemAndATapOnANumberedGemOpensAGame() {
+		host.waitSeconds(3);
+		List<Gem> gems = new ArrayList<>();
+		for (int i = 0; i < 3; i++) {
+			Gem gem = new Gem();
+			gem.type = i;
+			gem.value = 10 + i;
+			gem.position.set(4, 4 + 8 * i);
+			gem.bounds.lowerLeft.set(3.5f, 3.5f + 8 * i);
+			gem.bounds.width = gem.bounds.height = 1;
+			gems.add(gem);
+		}
+		GameScene scene = new GameScene(host.activity, gems);
+		host.activity.setScreen(scene);
+		host.down(160, 20); // the list follows the finger down, step by step
+		host.move(160, 180);
+		host.move(160, 340); // 320 of 480 points: 8 of the 12 units
+		assertEquals(6 + 8, scene.camera.position.y, 0.001f);
+		host.move(160, 460);
+		assertEquals(20.5f - 6, scene.camera.position.y, 0.001f); // the top gem's top edge shows
+		host.up(160, 460);
+		assertSame(scene, host.screen()); // the end of a scroll is no tap
+		host.tap(160, 20);
+		assertEquals(3, GameScene.hitIndex);
+		assertTrue(host.screen() instanceof GameScreen);
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.bravevan.templeroll2.host.Host;
 import com.game.android.framework.FileIO;
 import com.game.android.framework.impl.AndroidFileIO;
+import com.game.android.framework.math.Vector2;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.OutputStream;
@@ -77,6 +78,18 @@ public class RulesTest {
 		assertEquals(0, GameStorage.highScore);
 		assertEquals(0, GameStorage.highScoreCheck);
 		assertEquals(1000, GameStorage.moveLimit); // the rest still loads
+	}
+
+	@Test
+	public void popupWithoutDurationKeepsItsFadeAndScale() {
+		Oscillator popup = new Oscillator(0, 0);
+		popup.launch(new Vector2(160, 300), 320, 160, 31, 90, 0);
+		for (int i = 0; i < 60; i++) {
+			popup.update(1 / 60f);
+		}
+		assertEquals(1, popup.active);
+		assertEquals(1, popup.fade, 0);
+		assertEquals(1, popup.scale, 0);
 	}
 
 	@Test
