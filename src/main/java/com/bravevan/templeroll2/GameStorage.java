@@ -113,15 +113,12 @@ public class GameStorage {
 
    public static void fadeOut(float deltaTime) {
       if((double)fadeAmount != 0.0D) {
-         // Clamping before setVolume keeps a negative amount from reaching the player.
-         if(fadeAmount < 0.0F) {
-            fadeAmount = 0.0F;
-         }
-
          Assets.music.setVolume(fadeAmount);
          // Falls twice as fast as fadeIn rises: with fadeSpeed 0.1, the volume drops from 0.6 to 0
          // in 3 units of deltaTime.
          fadeAmount -= fadeSpeed * 2.0F * deltaTime;
+         // The clamp lands exactly on 0, which ends the fade and keeps a negative amount from
+         // reaching the player.
          if(fadeAmount < 0.0F) {
             fadeAmount = 0.0F;
          }
