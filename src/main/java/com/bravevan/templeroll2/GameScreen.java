@@ -72,7 +72,7 @@ public class GameScreen extends GLScreen {
     int variantField;
     Boolean tutorialEnabled;
     int newBest;
-    int coinCount;
+    int pressedCount;
     int tutorialStep;
     int paused;
     int restartRequested;
@@ -117,7 +117,7 @@ public class GameScreen extends GLScreen {
         tutorialEnabled = retried;
         instance = this;
         newBest = 0;
-        coinCount = 0;
+        pressedCount = 0;
         tutorialStep = 0;
         paused = 0;
         restartRequested = 0;
@@ -189,7 +189,7 @@ public class GameScreen extends GLScreen {
                     } else {
                         // a release only resets the pressed count
                         player.player.position.y = -0.6f;
-                        coinCount = 0;
+                        pressedCount = 0;
                     }
                     return;
                 }
@@ -224,19 +224,19 @@ public class GameScreen extends GLScreen {
                     board.bodyDrawer.touchToWorld(touchPoint);
                     tmpPoint.set(touchPoint);
                     collectedCoins.add(new CoinEntry(tmpPoint.x, tmpPoint.y, touch.pointer));
-                    coinCount++;
+                    pressedCount++;
                     anchorX = touchPoint.x;
                     anchorY = touchPoint.y;
                     dragOffset = 0;
                 } else if (touch.type == 1) {
-                    --coinCount;
+                    --pressedCount;
                     // The count is clamped and the list is checked as well, so a release whose
                     // down was never recorded cannot drive the count negative.
                     removeEntries(touch.pointer);
-                    if (coinCount < 0) coinCount = 0;
-                    if (coinCount == 0 || collectedCoins.isEmpty()) {
+                    if (pressedCount < 0) pressedCount = 0;
+                    if (pressedCount == 0 || collectedCoins.isEmpty()) {
                         collectedCoins.clear();
-                        coinCount = 0;
+                        pressedCount = 0;
                         touchPoint.set(touch.x, touch.y);
                         board.bodyDrawer.touchToWorld(touchPoint);
                         currentX = touchPoint.x;
@@ -446,7 +446,7 @@ public class GameScreen extends GLScreen {
                     player.elapsed = 0;
                     player.player.jumpStage = 0;
                     player.lastMark = 0;
-                    coinCount = 0;
+                    pressedCount = 0;
                     player.phaseState = 0;
                     state = 1;
                     retryPending = false;
@@ -525,9 +525,9 @@ public class GameScreen extends GLScreen {
             Assets.numberSpriteLarge.drawText(batch, "GET COINS", 102, 320, 14, 18, 0.3f);
             // The hints wait until elapsed passes 7 and appear only while the score and pressed
             // count match the step being taught.
-            if (elapsed > 7 && player.score == 0 && coinCount == 0) {
+            if (elapsed > 7 && player.score == 0 && pressedCount == 0) {
                 Assets.numberSpriteLarge.drawText(batch, "Press To Move Right", 70, 280, 10, 12, 0.8f);
-            } else if (elapsed > 7 && player.score == 1 && coinCount == 1) {
+            } else if (elapsed > 7 && player.score == 1 && pressedCount == 1) {
                 Assets.numberSpriteLarge.drawText(batch, "Release To Move Left", 65, 280, 10, 12, 0.8f);
             }
             // Nine arrows at x 32, 64 … 288.

@@ -394,18 +394,18 @@ public class LevelManager {
             }
         }
         // This runs after the forcePivot block, so any sideways speed set above lasts only while
-        // tmpIndex is nonzero.
-        if (GameScreen.instance.coinCount == 0) {
+        // pressedCount is nonzero.
+        if (GameScreen.instance.pressedCount == 0) {
             player.velocity.x = 0.0f;
         }
-        if (GameScreen.instance.coinCount != 0) {
-            // -1 marks nothing saved; the values are captured once when tmpIndex turns nonzero,
-            // and savedSpeed gets the mark back when tmpIndex returns to 0.
+        if (GameScreen.instance.pressedCount != 0) {
+            // -1 marks nothing saved; the values are captured once when pressedCount turns nonzero,
+            // and savedSpeed gets the mark back when pressedCount returns to 0.
             if (savedSpeed == -1.0f) {
                 savedSpeed = player.velocity.y;
                 savedX = player.position.x;
             }
-        } else if (savedSpeed != -1.0f && GameScreen.instance.coinCount == 0) {
+        } else if (savedSpeed != -1.0f && GameScreen.instance.pressedCount == 0) {
             savedSpeed = -1.0f;
         }
         player.update(dt);
@@ -425,7 +425,7 @@ public class LevelManager {
         }
         if (sinceStage > 1.0f && tick == 6) {
             tick = 7;
-            GameScreen.instance.coinCount = 0;
+            GameScreen.instance.pressedCount = 0;
             GameScreen.instance.popup.start(1.2f, 1);
             Assets.playSound(Assets.rollSound);
         }
@@ -445,7 +445,7 @@ public class LevelManager {
             }
         }
 
-        if (GameScreen.instance.coinCount != 0) {
+        if (GameScreen.instance.pressedCount != 0) {
             // mode holds the touched side in the same 0, 1, 2 range that advanceStage cycles
             // player.pendingCount through; step 4 advances when the two match.
             if ((tick == 4 || !GameScreen.instance.twoHanded) && GameScreen.instance.tmpPoint.y < 3.0f + GameScreen.instance.board.offsetY) {
@@ -462,13 +462,13 @@ public class LevelManager {
             if (tick == 1) {
                 if (OverlapTester.pointInRectangle(checkPoint, GameScreen.instance.tmpPoint)) {
                     tick = 2;
-                    GameScreen.instance.coinCount = 0;
+                    GameScreen.instance.pressedCount = 0;
                     GameScreen.instance.popup.start(1.2f, 1);
                 }
             } else if (tick == 3) {
                 if (OverlapTester.pointInRectangle(checkPoint, GameScreen.instance.tmpPoint)) {
                     tick = 4;
-                    GameScreen.instance.coinCount = 0;
+                    GameScreen.instance.pressedCount = 0;
                     GameScreen.instance.popup.start(1.2f, 1);
                     Assets.playSound(Assets.tapSoundAlt);
                 }
@@ -479,7 +479,7 @@ public class LevelManager {
 
             if (tick == 4 && mode == player.pendingCount) {
                 tick = 5;
-                GameScreen.instance.coinCount = 0;
+                GameScreen.instance.pressedCount = 0;
                 GameScreen.instance.popup.start(1.2f, 1);
                 Assets.playSound(Assets.winSound);
             } else if (tick == 5) {
@@ -494,17 +494,17 @@ public class LevelManager {
             } else if (tick == 7 && OverlapTester.pointInRectangle(checkPoint, GameScreen.instance.tmpPoint)) {
                 Assets.playSound(Assets.tapSoundAlt);
                 tick = 8;
-                GameScreen.instance.coinCount = 0;
+                GameScreen.instance.pressedCount = 0;
                 GameScreen.instance.popup.start(1.2f, 1);
             } else if (tick == 8 && OverlapTester.pointInRectangle(checkPoint, GameScreen.instance.tmpPoint)) {
                 Assets.playSound(Assets.tapSoundAlt);
                 tick = 9;
-                GameScreen.instance.coinCount = 0;
+                GameScreen.instance.pressedCount = 0;
                 GameScreen.instance.popup.start(1.2f, 1);
             } else if (tick == 9 && OverlapTester.pointInRectangle(checkPoint, GameScreen.instance.tmpPoint)) {
                 Assets.playSound(Assets.winSound);
                 tick = 10;
-                GameScreen.instance.coinCount = 0;
+                GameScreen.instance.pressedCount = 0;
                 GameScreen.instance.twoHanded = false;
                 GameStorage.hintsEnabled = false;
                 GameScreen.instance.restartRequested = 1;

@@ -620,7 +620,7 @@ public class LevelRenderer {
          coinBatcher.drawSprite(6.34F, coinY, 0.8F, 0.7F, Assets.coinSmall, GameScreen.instance.popup.alpha);
       }
 
-      if(GameScreen.instance.coinCount != 0) {
+      if(GameScreen.instance.pressedCount != 0) {
          ;
       }
 

@@ -165,24 +165,24 @@ public class GameRulesTest {
 	public void pointersAreKeptOldestFirstReleasedByIdAndTheCountNeverGoesBelowZero() {
 		int second = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 		int secondUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-		assertEquals(0, game.coinCount); // the start tap's release came in play, its press did not
+		assertEquals(0, game.pressedCount); // the start tap's release came in play, its press did not
 		touch(MotionEvent.ACTION_DOWN, new int[] {3}, 40, 300);
 		touch(second, new int[] {3, 7}, 40, 300, 280, 300);
 		assertArrayEquals(new int[] {3, 7}, pressed());
-		assertEquals(2, game.coinCount);
+		assertEquals(2, game.pressedCount);
 		touch(secondUp, new int[] {3, 7}, 40, 300, 280, 300);
 		assertArrayEquals(new int[] {3}, pressed());
-		assertEquals(1, game.coinCount);
+		assertEquals(1, game.pressedCount);
 		assertEquals(1, game.swipeState); // the held pointer steers on: left
 		assertTrue(ball.velocity.x < 0);
 		touch(MotionEvent.ACTION_UP, new int[] {3}, 40, 300);
 		assertArrayEquals(new int[0], pressed());
-		assertEquals(0, game.coinCount);
+		assertEquals(0, game.pressedCount);
 		assertEquals(0, ball.velocity.x, 0);
 		host.up(160, 300); // a release whose press was never seen
-		assertEquals(0, game.coinCount);
+		assertEquals(0, game.pressedCount);
 		host.down(280, 300);
-		assertEquals(1, game.coinCount);
+		assertEquals(1, game.pressedCount);
 		assertTrue(ball.velocity.x > 0);
 	}
 }
