@@ -311,7 +311,7 @@ public class GameScreen extends GLScreen {
             if (player.score > 100) {
                 interstitialDue = 1;
                 MainActivity.sessionFlag = 2;
-            } else if (player.score % 20 == 0) MainActivity.helper.scheduleAdRequest();
+            } else if (player.score % 20 == 0) MainActivity.adManager.scheduleAdRequest();
             // version rises by one per finished run, up to 3 (see the run-end block). The first
             // run after three finished runs that passes a score of 7 resets it and reloads scores,
             // so this happens at most once per three runs.
@@ -372,7 +372,7 @@ public class GameScreen extends GLScreen {
         // Shown at most once per screen. The return skips the popup and all taps for this frame.
         if (interstitialDue == 1 && !GameStorage.hintsEnabled) {
             interstitialDue = 0;
-            MainActivity.helper.setStage(0);
+            MainActivity.adManager.setStage(0);
             return;
         }
 
@@ -435,7 +435,7 @@ public class GameScreen extends GLScreen {
                 if (hasTapped == 0) {
                     hasTapped = 1;
                     MainActivity.sessionFlag++;
-                    MainActivity.helper.scheduleAdRequest();
+                    MainActivity.adManager.scheduleAdRequest();
                 }
                 // continue the same run instead of restarting
                 if (GameStorage.skipCounter != 0) {
@@ -488,7 +488,7 @@ public class GameScreen extends GLScreen {
                             Assets.music.play();
                         }
                         // Music is resumed before leaving so it plays on the next screen.
-                        MainActivity.helper.setStage(0);
+                        MainActivity.adManager.setStage(0);
                         exitToMenu();
                         return;
                     }

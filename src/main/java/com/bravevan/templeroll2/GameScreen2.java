@@ -168,7 +168,7 @@ public class GameScreen2 extends GLScreen {
 			// when it also falls inside another region.
 			if (OverlapTester.pointInRectangle(endRing, probe) == true || (probe.y > 5 && probe.y < 7) ) {
 				Assets.playSound(Assets.tapSoundAlt);
-				MainActivity.helper.setStage(1);
+				MainActivity.adManager.setStage(1);
 				if (GameStorage.hintsEnabled == true) {
 					GameScene.hitIndex = 1;
 					game.setScreen(new GameScreen(game, 1, 1, Boolean.valueOf(true)));
@@ -247,7 +247,7 @@ public class GameScreen2 extends GLScreen {
 			return;
 		}
 
-		if (MainActivity.helper.adsEnabled == true) {
+		if (MainActivity.adManager.adsEnabled == true) {
 			SocialHelper.promptExit();
 			return;
 		}

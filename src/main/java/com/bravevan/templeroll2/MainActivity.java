@@ -26,7 +26,7 @@ import com.game.android.framework.Screen;
 import com.game.android.framework.impl.GLGame;
 
 public class MainActivity extends GLGame {
-	public static AdManager helper;
+	public static AdManager adManager;
 	public static int sessionFlag;
 	public static com.facebook.e accessTokenTracker;
 	public static com.facebook.a_2 accessToken;
@@ -451,7 +451,7 @@ public class MainActivity extends GLGame {
 		// one.
 		signInClient = null;
 
-		helper = new AdManager(this, true);
+		adManager = new AdManager(this, true);
 		sessionFlag = 0;
 		facebookLinked = 0;
 		publishPermission = 0;

@@ -273,9 +273,9 @@ public class SocialHelper {
 		    	GameStorage.saveSettings(Assets.game.getFileIO(), GameStorage.highScore);
 		    	
 				try {
-					// If helper is not ready or throws, the game finishes at once.
-					if (MainActivity.helper.adLoaded)
-						MainActivity.helper.setStage(7);
+					// If the ad manager is not ready or throws, the game finishes at once.
+					if (MainActivity.adManager.adLoaded)
+						MainActivity.adManager.setStage(7);
 					else 
 						Assets.game.finish();
 				}

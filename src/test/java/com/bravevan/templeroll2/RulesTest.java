@@ -106,14 +106,14 @@ public class RulesTest {
 		Host host = Host.launch();
 		try {
 			host.waitSeconds(3);
-			MainActivity.helper.scheduleAdRequest();
+			MainActivity.adManager.scheduleAdRequest();
 			InterstitialAd.completeLoading();
 			host.tap(160, 240);
 			assertTrue(InterstitialAd.anyShowing());
 			InterstitialAd.closeShowing();
 			assertFalse(host.activity.isFinishing()); // only stage 7's close finishes
 			host.back();
-			MainActivity.helper.scheduleAdRequest();
+			MainActivity.adManager.scheduleAdRequest();
 			InterstitialAd.completeLoading();
 			host.tap(160, 240);
 			assertTrue(host.screen() instanceof GameScreen);

@@ -171,7 +171,7 @@ public class ServicesTest {
 		assertTrue(host.screen() instanceof GameScreen2);
 		assertFalse(settings.exists());
 
-		MainActivity.helper.scheduleAdRequest();
+		MainActivity.adManager.scheduleAdRequest();
 		InterstitialAd.completeLoading();
 		host.back();
 		host.clickDialog(true);
