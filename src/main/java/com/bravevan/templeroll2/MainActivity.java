@@ -168,12 +168,12 @@ public class MainActivity extends GLGame {
 				// signed in.
 				if (signInClient != null) {
 					if (isSignedIn()) {
-						signInSilently2();
+						signInSilently();
 					}
 				} else {
 					signInClient = com.google.android.gms.auth.api.signin.a_2.a(MainActivity.instance, GoogleSignInOptions.g);
 					if (isSignedIn()) {
-						signInSilently2();
+						signInSilently();
 					} else {
 						if (signInClient != null) {
 							startSignInIntent();
@@ -216,7 +216,7 @@ public class MainActivity extends GLGame {
 		startActivityForResult(signInClient.a(), 9001);
 	}
 
-	public void signInSilently2() {
+	public void signInSilently() {
 		if (signInClient != null) {
 			Log.d("Temple Roll", "signInSilently()");
 
@@ -235,7 +235,7 @@ public class MainActivity extends GLGame {
 		}
 	}
 
-	public void signOut2() {
+	public void signOut() {
 		Log.d("Temple Roll", "signOut()");
 
 		signInClient.c().a(this,
@@ -278,7 +278,7 @@ public class MainActivity extends GLGame {
 
 					break;
 				case 1:
-					signOut2();
+					signOut();
 					break;
 				case 6:
 					showAchievements();
