@@ -111,10 +111,10 @@ public class GameScreen extends GLScreen {
     Blinker animC;
     Boolean retryPending;
 
-    public GameScreen(Game game, int handMode, int p1Id, Boolean retried) {
+    public GameScreen(Game game, int handMode, int returnHome, Boolean tutorialEnabled) {
         super(game);
-        variantField = p1Id;
-        tutorialEnabled = retried;
+        variantField = returnHome;
+        this.tutorialEnabled = tutorialEnabled;
         instance = this;
         newBest = 0;
         pressedCount = 0;
