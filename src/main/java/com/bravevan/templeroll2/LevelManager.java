@@ -154,7 +154,7 @@ public class LevelManager {
         renderDirty = 0;
         player.pendingCount = 0;
         touchArea = new Rectangle(0.5f, 0.5f, 2.4f, 4.0f);
-        // Starting at 1 keeps the score-target block in handleGates from firing until dirtyFlag is
+        // Starting at 1 keeps the score-target block in handleGates from firing until dailyRank is
         // set back to 0; once it fires, it sets the flag again so it runs once.
         GameScreen.dailyRank = 1;
     }
