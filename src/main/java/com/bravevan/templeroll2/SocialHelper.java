@@ -432,7 +432,7 @@ public class SocialHelper {
 					if (MainActivity.icon.getWidth() < MainActivity.icon.getHeight()) 
 						layoutParams = new RelativeLayout.LayoutParams(scaledWidth(6), scaledHeight(8));
 					else
-						layoutParams = new RelativeLayout.LayoutParams(scaledWidth(7), (int)scaledHeight(5.25f)); 
+						layoutParams = new RelativeLayout.LayoutParams(scaledWidth(7), scaledHeight(5.25f)); 
 					layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 					layoutParams.setMargins(0, 0, 0, 0);
 				}	
